@@ -1,0 +1,115 @@
+package com.evrotia.goscreenlock.theme.village.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.DisplayMetrics;
+
+import com.evrotia.goscreenlock.theme.village.R;
+import com.evrotia.goscreenlock.theme.village.ThemeSetProvider;
+import com.evrotia.goscreenlock.theme.village.crop.CropImageActivity;
+import com.evrotia.goscreenlock.theme.village.util.AppUtils;
+import com.evrotia.goscreenlock.theme.village.util.LogUtils;
+
+public class BackgroundActivity extends Activity {
+
+	private int imgId;
+	private Uri outputUri;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		boolean sIsfullscreen = false;
+		Intent intent = getIntent();
+		if (intent != null) {
+			sIsfullscreen = intent.getBooleanExtra("sIsfullscreen", false);
+
+			ThemeSetProvider.sBgIndexs = intent.getStringExtra("index");
+			ThemeSetProvider.sBgPath = intent.getStringExtra("path");
+		}
+		LogUtils.debug(null, "ThemeSetProvider.sBgIndexs = " + ThemeSetProvider.sBgIndexs);
+		LogUtils.debug(null, "ThemeSetProvider.sBgPath = " + ThemeSetProvider.sBgPath);
+
+		imgId = intent.getIntExtra("imgId", 0);
+		// 设置存储地址
+		Uri uri = Uri.parse(BackgroundPaths.customRandomPath + "bg_" + imgId + ".jpg");
+		outputUri = uri;
+
+		DisplayMetrics dm = getResources().getDisplayMetrics();
+		AppUtils.defaultWidth = dm.widthPixels;
+		AppUtils.defaultHeight = dm.heightPixels;
+		DisplayConstants.screenWidth = AppUtils.defaultWidth;
+
+		if (sIsfullscreen == true) {
+			DisplayConstants.screenHeight = AppUtils.defaultHeight;
+		} else {
+			DisplayConstants.screenHeight = AppUtils.defaultHeight - DisplayConstants.getStatusBarHeight(this);
+		}
+
+		// 调用系统图库;
+		Intent intentsk = new Intent(Intent.ACTION_GET_CONTENT);
+		intentsk.setType("image/*");
+		try {
+			startActivityForResult(intentsk, 1001);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+		if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
+			Uri uri = outputUri;
+			int mWidth = DisplayConstants.screenWidth;
+			int mHeight = DisplayConstants.screenHeight;
+
+			float x = (float) mWidth / (float) mHeight;
+
+			Intent intentOK = null;
+
+			if (data == null) {
+				intentOK = null;
+			} else {
+				intentOK = new Intent(this, CropImageActivity.class);
+				intentOK.setData(data.getData());
+				intentOK.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+				intentOK.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
+				intentOK.putExtra("scale", true);
+				intentOK.putExtra("aspectX", x);
+				intentOK.putExtra("outputX", DisplayConstants.screenWidth);
+				intentOK.putExtra("outputY", DisplayConstants.screenHeight);
+				intentOK.putExtra("arrowHorizontal", R.drawable.camera_crop_width);
+				intentOK.putExtra("arrowVertical", R.drawable.camera_crop_height);
+
+			}
+			
+			if (intentOK != null) {
+				String output = outputUri.getPath();
+				if (ThemeSetProvider.sBgIndexs.equals("")) {
+					ThemeSetProvider.sBgIndexs += imgId;
+					ThemeSetProvider.sBgPath += output;
+				} else {
+					ThemeSetProvider.sBgIndexs += "," + imgId;
+					ThemeSetProvider.sBgPath += "," + output;
+				}
+				ThemeSetProvider.saveBgSettings(getApplicationContext());
+				LogUtils.debug(null, "custom bg: ThemeSetProvider.sBgIndexs =" + ThemeSetProvider.sBgIndexs);
+				startActivityForResult(intentOK, 1002);
+				finish();
+			}
+		} else if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
+			finish();
+		} else {
+			Intent backIntent = new Intent("com.evrotia.intent.action.LAUNCHER_LOCK");
+			sendBroadcast(backIntent);
+			finish();
+		}
+	}
+
+}

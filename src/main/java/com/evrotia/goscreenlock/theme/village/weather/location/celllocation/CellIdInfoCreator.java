@@ -1,0 +1,20 @@
+package com.evrotia.goscreenlock.theme.village.weather.location.celllocation;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+final class CellIdInfoCreator implements Parcelable.Creator {
+	CellIdInfoCreator() {
+	}
+
+	@Override // android.os.Parcelable.Creator
+	public final Object createFromParcel(Parcel parcel) {
+		return new CellIDInfo(parcel, (byte) 0);
+	}
+
+	@Override // android.os.Parcelable.Creator
+	public final Object[] newArray(int i) {
+		// Returns a CellIDInfo[] rather than Object[], so callers can cast the array.
+		return new CellIDInfo[i];
+	}
+}

@@ -1,0 +1,20 @@
+package com.evrotia.goscreenlock.theme.village.weather.location.celllocation;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+final class WifiInfoCreator implements Parcelable.Creator {
+	WifiInfoCreator() {
+	}
+
+	@Override // android.os.Parcelable.Creator
+	public final Object createFromParcel(Parcel parcel) {
+		// The byte argument only selects the package-visible constructor, which reads ssid.
+		return new WifiInfo(parcel, (byte) 0);
+	}
+
+	@Override // android.os.Parcelable.Creator
+	public final Object[] newArray(int i) {
+		return new WifiInfo[i];
+	}
+}

@@ -1,0 +1,570 @@
+package com.evrotia.goscreenlock.theme.village.weather.util;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.evrotia.goscreenlock.theme.village.R;
+import com.evrotia.goscreenlock.theme.village.util.AppUtils;
+import com.evrotia.goscreenlock.theme.village.util.LogUtils;
+import com.evrotia.goscreenlock.theme.village.weather.common.LanguageUtil;
+import com.evrotia.goscreenlock.theme.village.weather.location.LocationHelper;
+import com.evrotia.goscreenlock.theme.village.weather.model.CityForecast;
+import com.evrotia.goscreenlock.theme.village.weather.model.CityInfo;
+import com.evrotia.goscreenlock.theme.village.weather.search.CitySearchHelper;
+import com.evrotia.goscreenlock.theme.village.weather.search.CitySearchTask;
+import com.evrotia.goscreenlock.theme.village.weather.search.SearchListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Picks a Chinese city from the hot-city grid, from local name matching or from a keyword search,
+ * then saves it and finishes.
+ */
+public class AddChinaCityActivity extends Activity implements
+		TextWatcher,
+		View.OnClickListener,
+		View.OnKeyListener,
+		AdapterView.OnItemClickListener {
+	private RelativeLayout searchCityLabel;
+	private RelativeLayout searchCityPanel;
+	CityForecast searchSource;
+	ArrayList searchResults;
+	ChinaSearchResultAdapter searchResultAdapter;
+	private LinearLayout searchHeader;
+	private TextView searchKeywordView;
+	ProgressDialog searchProgressDialog;
+	private TextView searchTipLabel;
+	private TextView searchTipLine1;
+	private TextView searchTipLine2;
+	private TextView searchTipLine3;
+	View chinaAdView;
+	View curCityTitle;
+	ProgressBar curCityProgress;
+	ImageView curCityTarget;
+	private EditText searchInput;
+	private ImageView searchSubmit;
+	private ImageButton searchDummy;
+	ListView cityList;
+	private ChinaCityListAdapter cityListAdapter;
+	private GridView popularCityGrid;
+	private CityGridAdapter popularCityAdapter;
+	List searchResultList;
+	private List hotCityList;
+	private List secondaryCityList;
+	private List filteredCityList;
+	List currentCityList;
+	LayoutInflater layoutInflater;
+	private TextView popularCityLabel;
+	ChinaSearchHandler messageHandler;
+	LocationHelper cityLocator;
+	boolean locating;
+	ChinaGpsHandler refreshHandler;
+	private ChinaCityQueryHandler cityDataQuery;
+	boolean destroyed;
+	private BroadcastReceiver localeReceiver;
+	CitySearchTask searchTask = null;
+	boolean searchPending = false;
+	boolean keywordMode = false;
+	private SearchListener searchCallback = new AddChinaCityCallback(this);
+
+	@Override // android.app.Activity
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		setContentView(R.layout.weather_act_add_china_city_layout);
+		this.layoutInflater = getLayoutInflater();
+		this.curCityTitle = findViewById(R.id.add_china_city_title_curcity);
+		this.curCityTitle.setOnClickListener(this);
+		this.curCityTarget = (ImageView) this.curCityTitle
+				.findViewById(R.id.add_china_city_target);
+		this.curCityProgress = (ProgressBar) this.curCityTitle
+				.findViewById(R.id.add_china_city_curcity_progress);
+		this.searchCityLabel = (RelativeLayout) findViewById(R.id.search_city_label);
+		this.searchCityPanel = (RelativeLayout) findViewById(R.id.search_city_label);
+		this.searchInput = (EditText) findViewById(R.id.add_china_city_search_input);
+		this.searchInput.addTextChangedListener(this);
+		this.searchInput.setOnKeyListener(this);
+		this.searchSubmit = (ImageView) findViewById(R.id.add_china_city_search_submit);
+		this.searchSubmit.setOnClickListener(this);
+		this.searchDummy = (ImageButton) findViewById(R.id.add_china_city_search_dummy);
+		this.cityList = (ListView) findViewById(R.id.add_china_city_list);
+		this.cityListAdapter = new ChinaCityListAdapter(this, (byte) 0);
+		this.cityList.setOnItemClickListener(this);
+		// Focus goes to the dummy button so the search input is not focused when the screen opens.
+		this.searchDummy.requestFocus();
+		this.popularCityGrid = (GridView) findViewById(R.id.add_china_city_grid);
+		this.popularCityAdapter = new CityGridAdapter(this, (byte) 0);
+		this.popularCityGrid.setAdapter(this.popularCityAdapter);
+		this.popularCityGrid.setOnItemClickListener(this);
+		this.popularCityLabel = ((TextView) findViewById(R.id.china_popular_city_label));
+		this.popularCityLabel.setText(getResources().getString(
+				R.string.addcity_popular_city_label));
+		this.hotCityList = new ArrayList();
+		this.filteredCityList = new ArrayList();
+		this.secondaryCityList = new ArrayList();
+		this.hotCityList.clear();
+		loadHotCities();
+
+		// Sets currentCityList, which grid taps and Back depend on, so it must name the list the
+		// grid shows before any input.
+		showPopularCities(this.hotCityList);
+		this.messageHandler = new ChinaSearchHandler(this);
+		this.locating = false;
+		this.cityLocator = new LocationHelper(this,
+				LanguageUtil.getLanguage(this));
+		this.refreshHandler = new ChinaGpsHandler(this);
+		this.cityDataQuery = new ChinaCityQueryHandler(this,
+				getContentResolver());
+		this.searchResults = new ArrayList();
+		this.searchResultAdapter = new ChinaSearchResultAdapter(this, (byte) 0);
+		this.searchHeader = ((LinearLayout) this.layoutInflater.inflate(
+				R.layout.weather_add_china_city_list_header, null));
+		this.searchHeader.setOnClickListener(this);
+		this.searchKeywordView = ((TextView) this.searchHeader
+				.findViewById(R.id.add_china_city_keyword));
+		// The header is added before setAdapter; on older Android versions adding it afterwards
+		// throws.
+		this.cityList.addHeaderView(this.searchHeader);
+		this.cityList.setAdapter(this.cityListAdapter);
+		this.searchTipLabel = ((TextView) findViewById(R.id.add_china_city_search_tip_label));
+		this.searchTipLine1 = ((TextView) findViewById(R.id.add_china_city_search_tip_1));
+		this.searchTipLine2 = ((TextView) findViewById(R.id.add_china_city_search_tip_2));
+		this.searchTipLine3 = ((TextView) findViewById(R.id.add_china_city_search_tip_3));
+		this.chinaAdView = findViewById(R.id.weather_guanggao_china);
+		this.chinaAdView.setOnClickListener(new AdClickListener(this));
+	}
+
+	/**
+	 * Leaves keyword mode and reattaches the list adapter, which also replaces the keyword adapter
+	 * set by a header search.
+	 */
+	private void showSearchResults(List list) {
+		this.searchResultList = list;
+		if (this.popularCityLabel != null) {
+			this.popularCityLabel.setText(getResources().getString(
+					R.string.addcity_search_result_label));
+		}
+		this.cityList.setAdapter(this.cityListAdapter);
+		this.keywordMode = false;
+	}
+
+	/**
+	 * currentCityList decides how grid taps and Back behave, so it must always match the list the
+	 * grid shows.
+	 */
+	private void showPopularCities(List list) {
+		this.currentCityList = list;
+		if (this.popularCityLabel != null) {
+			this.popularCityLabel.setText(getResources().getString(
+					R.string.addcity_popular_city_label));
+		}
+		this.popularCityGrid.setAdapter(this.popularCityAdapter);
+	}
+
+	/**
+	 * Fills only an empty list, so repeat calls keep existing entries; each entry comes from one
+	 * string of R.array.hot_location with the other fields null.
+	 */
+	private void loadHotCities() {
+		if (this.hotCityList.size() == 0) {
+			String[] stringArray = getResources().getStringArray(
+					R.array.hot_location);
+			for (int i = 0; i < stringArray.length; i++) {
+				CityInfo cityInfo = new CityInfo(null, stringArray[i], null,
+						null, null, null);
+				this.hotCityList.add(cityInfo);
+			}
+		}
+	}
+
+	private void hideKeyboard() {
+		((InputMethodManager) getSystemService("input_method"))
+				.hideSoftInputFromWindow(this.searchInput.getWindowToken(), 0);
+		// Focus moves to the dummy button so the search input loses focus once the keyboard
+		// closes.
+		this.searchDummy.requestFocus();
+	}
+
+	void selectCity(WeatherQueryItem weatherQueryItem) {
+		LogUtils.debug(null, "selectCity" + weatherQueryItem.toString());
+		// Only the city of the item is saved here; its type is not stored.
+		WeatherPrefs.saveCity(this, weatherQueryItem.city);
+		sendLauncherLockBroadcast();
+		finish();
+	}
+
+	final void sendLauncherLockBroadcast() {
+		sendBroadcast(new Intent("com.evrotia.intent.action.LAUNCHER_LOCK"));
+	}
+
+	@Override // android.view.View.OnClickListener
+	public void onClick(View view) {
+		if (view.equals(this.curCityTitle)) {
+			// Only reacts while the target icon shows; hiding it and disabling clicks keep a
+			// second tap from starting another locate until resetLocateButton runs.
+			if (this.curCityTarget.getVisibility() == View.VISIBLE) {
+				this.curCityTitle.setClickable(false);
+				this.curCityTarget.setVisibility(View.GONE);
+				this.curCityProgress.setVisibility(View.VISIBLE);
+				this.locating = true;
+				// Locating starts at step 1; retryLocating holds steps 2 and 3.
+				fetchCities(0, 1, 15);
+				return;
+			}
+		} else if (view.equals(this.searchSubmit)) {
+			// Clearing the text fires onTextChanged with empty input before the grid is reset
+			// below.
+			this.searchInput.setText("");
+			hideKeyboard();
+			this.popularCityGrid.setVisibility(View.VISIBLE);
+			this.cityList.setVisibility(View.GONE);
+			this.searchCityLabel.setVisibility(View.GONE);
+			this.searchCityPanel.setVisibility(View.VISIBLE);
+			showPopularCities(this.hotCityList);
+			return;
+		} else if (view.equals(this.searchHeader)) {
+			String obj = this.searchInput.getText().toString();
+			// The older task is aborted so only the newest search is left running.
+			if (this.searchTask != null) {
+				this.searchTask.abort();
+			}
+			this.searchTask = new CitySearchTask(this, this.searchCallback, obj,
+					LanguageUtil.getLanguage(this));
+			this.searchTask.execute();
+			hideKeyboard();
+			String string = getResources().getString(
+					R.string.addcity_search_dialog_title);
+			String string2 = getResources().getString(
+					R.string.addcity_serach_dialog_content);
+			ProgressDialog progressDialog = new ProgressDialog(this);
+			progressDialog.setTitle(string);
+			progressDialog.setMessage(string2);
+			progressDialog.setOnDismissListener(null);
+			this.searchProgressDialog = progressDialog;
+			this.searchProgressDialog
+					.setOnDismissListener(new CityDialogDismissListener(this));
+			this.searchProgressDialog.show();
+			// In keyword mode old results are cleared in place; otherwise the list switches to the
+			// keyword adapter.
+			if (this.keywordMode) {
+				this.searchResults.clear();
+				this.searchResultAdapter.notifyDataSetChanged();
+			} else {
+				this.cityList.setAdapter(this.searchResultAdapter);
+			}
+			// INVISIBLE keeps the tips' space, so the list does not shift.
+			setSearchTipsVisible(false);
+		}
+	}
+
+	@Override // android.text.TextWatcher
+	public void beforeTextChanged(CharSequence charSequence, int i, int i2,
+			int i3) {
+	}
+
+	@Override // android.text.TextWatcher
+	public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+		// Empty text restores the grid; the label is reset afterwards because showSearchResults
+		// has just set it to the search-result text.
+		if (charSequence.toString().length() == 0) {
+			this.filteredCityList.clear();
+			this.cityList.setVisibility(View.GONE);
+			this.popularCityGrid.setVisibility(View.VISIBLE);
+			this.searchCityLabel.setVisibility(View.GONE);
+			this.searchCityPanel.setVisibility(View.VISIBLE);
+			showSearchResults(this.filteredCityList);
+			if (this.popularCityLabel != null) {
+				this.popularCityLabel.setText(getResources().getString(
+						R.string.addcity_popular_city_label));
+				return;
+			}
+			return;
+		}
+			this.searchCityLabel.setVisibility(View.VISIBLE);
+			this.searchCityPanel.setVisibility(View.GONE);
+			if (this.popularCityGrid.getVisibility() == View.VISIBLE) {
+				this.popularCityGrid.setVisibility(View.GONE);
+			}
+			if (this.cityList.getVisibility() == View.GONE) {
+				this.cityList.setVisibility(View.VISIBLE);
+			}
+			CitySearchHelper.searchCities(this, charSequence.toString(),
+					this.filteredCityList);
+			showSearchResults(this.filteredCityList);
+			setSearchTipsVisible(false);
+			// The header row echoes the typed text, since tapping it searches for whatever the
+			// input holds.
+			this.searchKeywordView.setText(charSequence);
+		
+
+	}
+
+	@Override // android.text.TextWatcher
+	public void afterTextChanged(Editable editable) {
+	}
+
+	@Override // android.view.View.OnKeyListener
+	public boolean onKey(View view, int i, KeyEvent keyEvent) {
+		// 66 is KEYCODE_ENTER and 0 is ACTION_DOWN: Enter only hides the keyboard, and returning
+		// true keeps the key from the EditText.
+		if (view == this.searchInput && i == 66 && keyEvent.getAction() == 0) {
+			((InputMethodManager) getSystemService("input_method"))
+					.hideSoftInputFromWindow(
+							this.searchInput.getWindowToken(), 0);
+			return true;
+		}
+		return false;
+	}
+
+	@Override // android.app.Activity, android.view.KeyEvent.Callback
+	public boolean onKeyDown(int i, KeyEvent keyEvent) {
+		// 4 is KEYCODE_BACK. Back first leaves the result list, then the sub-city grid, and only
+		// then falls through to the default handling that closes the activity.
+		if (i == 4) {
+			if (this.cityList.getVisibility() == View.VISIBLE) {
+				setSearchTipsVisible(false);
+				// In keyword mode Back returns to local matches for the current text instead of
+				// clearing it.
+				if (this.keywordMode) {
+					CitySearchHelper.searchCities(this, this.searchInput.getText()
+							.toString(), this.filteredCityList);
+					showSearchResults(this.filteredCityList);
+				} else {
+					this.filteredCityList.clear();
+					this.cityList.setVisibility(View.GONE);
+					this.popularCityGrid.setVisibility(View.VISIBLE);
+					this.searchCityLabel.setVisibility(View.GONE);
+					this.searchCityPanel.setVisibility(View.VISIBLE);
+					showPopularCities(this.hotCityList);
+					this.searchInput.setText("");
+				}
+				return true;
+			} else if (this.popularCityGrid.getVisibility() == View.VISIBLE
+					&& this.currentCityList.equals(this.secondaryCityList)) {
+				showPopularCities(this.hotCityList);
+				return true;
+			}
+		}
+		return super.onKeyDown(i, keyEvent);
+	}
+
+	@Override // android.widget.AdapterView.OnItemClickListener
+	public void onItemClick(AdapterView adapterView, View view, int i, long j) {
+		CityInfo cityInfo;
+		// Grid taps walk two levels: a hot city opens its sub-cities and a sub-city is selected;
+		// any other list in the grid ignores taps.
+		if (adapterView instanceof GridView) {
+			if (this.currentCityList != null && i >= 0
+					&& i < this.currentCityList.size()) {
+				cityInfo = (CityInfo) this.currentCityList.get(i);
+				if (this.currentCityList.equals(this.hotCityList)) {
+					CitySearchHelper.loadSubCities(this, cityInfo.getName(),
+							this.secondaryCityList);
+					showPopularCities(this.secondaryCityList);
+				} else if (this.currentCityList.equals(this.secondaryCityList)) {
+					WeatherQueryItem weatherQueryItem = new WeatherQueryItem();
+					weatherQueryItem.city = cityInfo;
+					weatherQueryItem.type = 1;
+					selectCity(weatherQueryItem);
+				}
+			}
+		} else if (adapterView instanceof ListView) {
+			// position 0 is the list header, so items start at 1
+			if (!this.keywordMode) {
+				if (this.searchResultList != null) {
+					int i2 = i - 1;
+					if (i > 0 && i2 < this.searchResultList.size()) {
+						((InputMethodManager) getSystemService("input_method"))
+								.hideSoftInputFromWindow(
+										this.searchInput.getWindowToken(), 2);
+						CityInfo cityInfo2 = (CityInfo) this.searchResultList
+								.get(i2);
+						WeatherQueryItem weatherQueryItem2 = new WeatherQueryItem();
+						weatherQueryItem2.city = cityInfo2;
+						weatherQueryItem2.type = 1;
+						selectCity(weatherQueryItem2);
+						return;
+					}
+				}
+			} else if (this.searchSource != null) {
+				int i3 = i - 1;
+				if (i != 0) {
+					// With a suggestion, position 1 is the suggestion and position 2 maps to
+					// result 0; without one, position 1 maps to result 0.
+					if (this.searchSource.getSuggestion() != null) {
+						if (i3 == 0) {
+							Message message = new Message();
+							// Message 2 hands the suggestion to messageHandler instead of
+							// selecting a city.
+							message.what = 2;
+							message.obj = this.searchSource.getSuggestion();
+							this.messageHandler.sendMessage(message);
+							return;
+						}
+						i3--;
+					}
+					// the item after the last result loads the next page
+					if (i3 == this.searchResults.size()) {
+						this.searchSource.nextPage();
+						// Any running search is aborted so only one task feeds searchCallback.
+						if (this.searchTask != null) {
+							this.searchTask.abort();
+						}
+						this.searchTask = new CitySearchTask(this,
+								this.searchCallback, this.searchSource);
+						this.searchTask.execute();
+						// In this class the dialog is created only by a header search, so it can
+						// still be null here.
+						if (this.searchProgressDialog != null) {
+							this.searchProgressDialog
+									.setTitle(getResources()
+											.getString(
+													R.string.addcity_search_dialog_title));
+							this.searchProgressDialog
+									.setMessage(getResources()
+											.getString(
+													R.string.addcity_serach_dialog_content));
+							this.searchProgressDialog.show();
+						}
+					} else {
+						WeatherQueryItem weatherQueryItem3 = new WeatherQueryItem();
+						weatherQueryItem3.city = (CityInfo) this.searchSource
+								.getCities().get(i3);
+						// Type 2 is used only for keyword results; grid and list picks use type 1.
+						weatherQueryItem3.type = 2;
+						selectCity(weatherQueryItem3);
+					}
+				}
+			}
+		}
+	}
+
+	final void showMessage(String message) {
+		// Skipped once onDestroy has begun, since a dialog cannot be shown for a finishing
+		// activity.
+		if (!this.destroyed) {
+			new DialogBuilder(this).init().setMessage(message)
+					.setPositiveButton(R.string.button_ok, null).show();
+		}
+	}
+
+	@Override // android.app.Activity
+	protected void onDestroy() {
+		// Set first so showMessage stops opening dialogs during teardown.
+		this.destroyed = true;
+		// Locating and searching are stopped so neither is left running after the activity ends.
+		if (this.cityLocator != null) {
+			this.cityLocator.stop();
+		}
+		if (this.searchTask != null) {
+			this.searchTask.abort();
+		}
+		if (this.localeReceiver != null) {
+			unregisterReceiver(this.localeReceiver);
+		}
+		super.onDestroy();
+	}
+
+	@Override // android.app.Activity
+	protected void onResume() {
+		super.onResume();
+		// The locale receiver is registered only while paused and is dropped again here.
+		if (this.localeReceiver != null) {
+			unregisterReceiver(this.localeReceiver);
+		}
+		// Hidden when the weather widget package is installed; nothing here shows it again.
+		if (this.chinaAdView != null
+				&& AppUtils.isAppInstalled(this,
+						"com.gau.go.launcherex.gowidget.weatherwidget")) {
+			this.chinaAdView.setVisibility(View.GONE);
+		}
+	}
+
+	@Override // android.app.Activity
+	protected void onPause() {
+		super.onPause();
+		IntentFilter intentFilter = new IntentFilter(
+				"android.intent.action.LOCALE_CHANGED");
+		// A new receiver is made on every pause, matching the unregister in onResume.
+		this.localeReceiver = new ExitReceiver(this);
+		registerReceiver(this.localeReceiver, intentFilter);
+	}
+
+	final void resetLocateButton() {
+		this.curCityProgress.setVisibility(View.GONE);
+		this.curCityTarget.setVisibility(View.VISIBLE);
+		this.curCityTitle.setClickable(true);
+	}
+
+	final void fetchCities(int i, int i2, int i3) {
+		// The listener gets the first two arguments, the same pair that retryLocating takes.
+		this.cityLocator.locate(i, i2, i3,
+				new AddCityLocationListener(this, i, i2));
+	}
+
+	// moves on to the next locating step after step i2 failed with code i3
+	final void retryLocating(int i, int i2, int i3) {
+		switch (i2) {
+			case 1:
+				// Codes 6 and 7 keep the first argument; other codes pass the failed step instead.
+				// Example: after fetchCities(0, 1, 15), code 7 leads to fetchCities(0, 2, 15) and
+				// code 3 to fetchCities(1, 2, 15).
+				if (i3 != 6 && i3 != 7) {
+					fetchCities(i2, 2, 15);
+					break;
+				}
+				fetchCities(i, 2, 15);
+				break;
+			case 2:
+				// Same rule with codes 2 and 1, and the third argument grows from 15 to 50.
+				if (i3 != 2 && i3 != 1) {
+					fetchCities(i2, 3, 50);
+					break;
+				}
+				fetchCities(i, 3, 50);
+				break;
+			case 3:
+				// No step follows 3; refreshHandler gets message 5 instead.
+				this.refreshHandler.sendEmptyMessage(5);
+				break;
+			default:
+				break;
+		}
+	}
+
+	void setSearchTipsVisible(boolean z) {
+		if (z) {
+			this.searchTipLabel.setVisibility(View.VISIBLE);
+			this.searchTipLine1.setVisibility(View.VISIBLE);
+			this.searchTipLine2.setVisibility(View.VISIBLE);
+			this.searchTipLine3.setVisibility(View.VISIBLE);
+			return;
+		}
+		// INVISIBLE rather than GONE keeps the tips' space so the layout does not shift.
+		this.searchTipLabel.setVisibility(View.INVISIBLE);
+		this.searchTipLine1.setVisibility(View.INVISIBLE);
+		this.searchTipLine2.setVisibility(View.INVISIBLE);
+		this.searchTipLine3.setVisibility(View.INVISIBLE);
+	}
+}

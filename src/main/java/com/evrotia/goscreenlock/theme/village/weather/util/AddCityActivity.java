@@ -1,0 +1,485 @@
+package com.evrotia.goscreenlock.theme.village.weather.util;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.evrotia.goscreenlock.theme.village.R;
+import com.evrotia.goscreenlock.theme.village.util.AppUtils;
+import com.evrotia.goscreenlock.theme.village.weather.bean.CityInfo;
+import com.evrotia.goscreenlock.theme.village.weather.bean.CitySearchResult;
+import com.evrotia.goscreenlock.theme.village.weather.common.LanguageUtil;
+import com.evrotia.goscreenlock.theme.village.weather.location.LocationHelper;
+import com.evrotia.goscreenlock.theme.village.weather.search.CitySearchListener;
+import com.evrotia.goscreenlock.theme.village.weather.search.CitySearchTask;
+
+import java.util.ArrayList;
+
+public class AddCityActivity extends Activity implements View.OnClickListener,
+		AdapterView.OnItemClickListener, TextView.OnEditorActionListener {
+
+	private ImageView searchButton;
+
+	LayoutInflater inflater;
+	private EditText searchInput;
+	private TextView emptyLabel;
+	private ImageView dividerLine;
+	private TextView searchTipLabel;
+	private TextView searchTip1;
+	private TextView searchTip2;
+	private TextView searchTip3;
+	private TextView searchTips;
+	private PopupWindow popupWindow;
+	View currentCityView;
+	ImageView targetIcon;
+	ProgressBar progressBar;
+	ListView resultList;
+	CityListAdapter2 adapter;
+	boolean showingCities;
+	ArrayList listItems;
+	CitySearchResult cityResults;
+	LocationHelper locator;
+	boolean locating;
+	CityGpsHandler handler;
+	private int enterCount = 0;
+	ProgressDialog progressDialog;
+	boolean destroyed = false;
+
+	private CityQueryHandler2 queryHandler;
+
+	CitySearchTask searchTask = null;
+
+	boolean searchRunning = false;
+
+	private BroadcastReceiver localeReceiver;
+
+	View adView;
+
+	private CitySearchListener searchListener = new SearchCallback(
+			this);
+
+	AddCityHandler messageHandler = new AddCityHandler(
+			this);
+
+	private void startSearch(String paramString) {
+		// Cancels any running search so that only the newest task's results arrive.
+		if (this.searchTask != null)
+			this.searchTask.cancel();
+		this.searchTask = new CitySearchTask(this, this.searchListener,
+				paramString, LanguageUtil.getLanguage(this));
+		this.searchTask.execute();
+	}
+
+	private void requestLocation(int paramInt1, int paramInt2, int paramInt3) {
+		LocationCallback locationCallback = new LocationCallback(
+				this, paramInt1, paramInt2);
+		this.locator.locate(paramInt1, paramInt2, paramInt3, locationCallback);
+	}
+
+	/**
+	 * 根据当前定位步骤和结果继续下一步定位，最后一步结束时通知 handler
+	 */
+	static void continueLocation(AddCityActivity activity, int previous,
+			int step, int status) {
+		// Step 1 moves to step 2 and step 2 to step 3, each with a longer third argument. On
+		// status 6 or 7 at step 1, or 1 or 2 at step 2, the earlier previous value is carried on
+		// instead of the current step. Step 3 ends the chain with message 5.
+		switch (step) {
+		case 1:
+			if (status != 6 && status != 7) {
+				activity.requestLocation(step, 2, 15);
+				break;
+			}
+			activity.requestLocation(previous, 2, 15);
+			break;
+		case 2:
+			if (status != 2 && status != 1) {
+				activity.requestLocation(step, 3, 50);
+				break;
+			}
+			activity.requestLocation(previous, 3, 50);
+			break;
+		case 3:
+			activity.handler.sendEmptyMessage(5);
+			break;
+		default:
+			break;
+		}
+	}
+
+	static void resetLocationButton(AddCityActivity activity) {
+		activity.progressBar.setVisibility(8);
+		activity.targetIcon.setVisibility(0);
+		activity.currentCityView.setClickable(true);
+	}
+
+	@Override
+	public void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		this.inflater = getLayoutInflater();
+		setContentView(R.layout.weather_act_add_city_layout);
+		this.currentCityView = findViewById(R.id.add_city_title_curcity);
+		this.currentCityView.setOnClickListener(this);
+		this.targetIcon = ((ImageView) this.currentCityView
+				.findViewById(R.id.add_city_target));
+		this.progressBar = ((ProgressBar) this.currentCityView
+				.findViewById(R.id.add_city_curcity_progress));
+		this.searchInput = ((EditText) findViewById(R.id.add_city_search_input));
+		this.searchInput.setOnEditorActionListener(this);
+		this.searchButton = ((ImageView) findViewById(R.id.add_city_search_submit));
+		this.searchButton.setOnClickListener(this);
+		this.emptyLabel = ((TextView) findViewById(R.id.add_city_empty_label));
+		this.dividerLine = ((ImageView) findViewById(R.id.add_city_line_devide));
+		this.searchTipLabel = ((TextView) findViewById(R.id.add_city_search_tip_label));
+		this.searchTip1 = ((TextView) findViewById(R.id.add_city_search_tip_1));
+		this.searchTip2 = ((TextView) findViewById(R.id.add_city_search_tip_2));
+		this.searchTip3 = ((TextView) findViewById(R.id.add_city_search_tip_3));
+		this.searchTips = ((TextView) findViewById(R.id.add_city_search_tips));
+		this.searchTips.setOnClickListener(this);
+		this.cityResults = null;
+		// The list starts with these two menu entries; onKeyDown rebuilds the same pair.
+		this.listItems = new ArrayList();
+		String[] arrayOfString = { getString(R.string.pop_location),
+				getString(R.string.browse_by_loction) };
+		for (int i = 0; i < arrayOfString.length; i++)
+			this.listItems.add(arrayOfString[i]);
+		this.resultList = ((ListView) findViewById(R.id.add_city_list));
+		this.adapter = new CityListAdapter2(this);
+		this.resultList.setAdapter(this.adapter);
+		this.resultList.setOnItemClickListener(this);
+		this.showingCities = false;
+
+		this.locator = new LocationHelper(this,
+						LanguageUtil.getLanguage(this));
+
+		this.locating = false;
+		this.handler = new CityGpsHandler(this);
+		this.queryHandler = new CityQueryHandler2(this,
+				getContentResolver());
+
+		this.adView = findViewById(R.id.weather_guanggao);
+		this.adView.setOnClickListener(new AdClickListener2(
+				this));
+	}
+
+	private void selectCity(CityInfo paramCityInfo) {
+		// The city is saved before the broadcast so that receivers read the new choice.
+		WeatherPrefs.saveCity(this, paramCityInfo);
+		notifyLauncherLock();
+		finish();
+	}
+
+
+	/**
+	 * 发送 LAUNCHER_LOCK 广播
+	 */
+	private void notifyLauncherLock() {
+		Intent localIntent = new Intent("com.evrotia.intent.action.LAUNCHER_LOCK");
+		sendBroadcast(localIntent);
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		if (paramView.equals(this.currentCityView)) {
+			// The visible target icon means no location request is running. Hiding it and
+			// disabling the view stops a second request until resetLocationButton restores both.
+			if ((this.targetIcon.getVisibility() == 0)) {
+				this.currentCityView.setClickable(false);
+				this.targetIcon.setVisibility(8);
+				this.progressBar.setVisibility(0);
+				this.locating = true;
+				requestLocation(0, 1, 15);
+			}
+
+		} else if (paramView.equals(this.searchButton)) {
+			String input = this.searchInput.getText().toString();
+			if ((input != null) && (input.length() != 0)) {
+				startSearch(input);
+				hideKeyboard();
+				this.progressDialog = createProgressDialog(
+						this,
+						getResources().getString(
+								R.string.addcity_search_dialog_title),
+						getResources().getString(
+								R.string.addcity_serach_dialog_content));
+				this.progressDialog
+						.setOnDismissListener(new CityDismissListener(
+								this));
+				// A dialog shown on a destroyed activity would fail, so callbacks that arrive
+				// after onDestroy skip it.
+				if (!this.destroyed)
+					this.progressDialog.show();
+				// Clears earlier results before the new search replaces them.
+				if (this.showingCities) {
+					this.listItems.clear();
+					this.adapter.notifyDataSetChanged();
+				}
+				setResultsVisible(false);
+			} else {
+				Toast.makeText(this, R.string.addcity_search_input_default, 0)
+						.show();
+			}
+		} else if (paramView.equals(searchTips)) {
+			View localView = this.inflater.inflate(
+					R.layout.weather_add_city_tip_layout, null);
+			new AlertDialog.Builder(this)
+					.setIcon(R.drawable.icon)
+					.setTitle(R.string.search_tip_title)
+					.setView(localView)
+					.setPositiveButton(R.string.button_ok, null).create()
+					.show();
+		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView paramAdapterView, View paramView,
+			int paramInt, long paramLong) {
+		// In menu mode, position 0 is popular cities and 1 is browse, matching the order of the
+		// entries added in onCreate.
+		if (!this.showingCities) {
+			if (paramInt == 0) {
+				Intent localIntent2 = new Intent();
+				localIntent2.setClass(this, PopularcityActivity.class);
+				startActivityForResult(localIntent2, 0);
+			} else if (paramInt == 1) {
+				Intent localIntent1 = new Intent();
+				localIntent1.setClass(this, BrowseCityActivity.class);
+				startActivityForResult(localIntent1, 0);
+			}
+		} else if ((this.cityResults != null)) {
+
+			if (this.cityResults != null
+					&& this.cityResults.getHeaderEntry() != null) {
+				// With a header entry, row 0 is the header and every later row is one past its
+				// city index.
+				if (paramInt == 0) {
+					Message msg = new Message();
+					msg.what = 2;
+					msg.obj = this.cityResults.getHeaderEntry();
+					messageHandler.sendMessage(msg);
+					return;
+				}
+
+				paramInt--;
+
+			}
+			// A position equal to listItems.size() is the row after the last item. It loads the
+			// next page instead of picking a city.
+			if (paramInt == this.listItems.size()) {
+				this.cityResults.nextPage();
+				if (this.searchTask != null)
+					this.searchTask.cancel();
+				this.searchTask = new CitySearchTask(this,
+						this.searchListener, this.cityResults);
+				this.searchTask.execute();
+				if (this.progressDialog != null) {
+					this.progressDialog.setTitle(getResources().getString(
+							R.string.addcity_search_dialog_title));
+					this.progressDialog.setMessage(getResources().getString(
+							R.string.addcity_serach_dialog_content));
+					this.progressDialog.show();
+				}
+			} else {
+				selectCity((CityInfo) this.cityResults.getCities().get(paramInt));
+			}
+
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+		boolean bool = false;
+		// Back while showing search results restores the two menu entries and consumes the key.
+		// Otherwise the default handling runs.
+		if (paramInt == 4) {
+			setResultsVisible(false);
+			if (this.showingCities) {
+				this.cityResults = null;
+				this.listItems = new ArrayList();
+				String[] arrayOfString = { getString(R.string.pop_location),
+						getString(R.string.browse_by_loction) };
+				for (int i = 0; i < arrayOfString.length; i++)
+					this.listItems.add(arrayOfString[i]);
+				this.showingCities = false;
+				this.adapter.notifyDataSetChanged();
+				bool = true;
+			}
+		}
+		if (bool)
+			return true;
+		return super.onKeyDown(paramInt, paramKeyEvent);
+	}
+
+	private void hideKeyboard() {
+		((InputMethodManager) getSystemService("input_method"))
+				.hideSoftInputFromWindow(this.searchInput.getWindowToken(), 0);
+	}
+
+	/**
+	 * 0 is VISIBLE and 4 is INVISIBLE, so hidden views keep their space in the layout.
+	 */
+	private void setResultsVisible(boolean paramBoolean) {
+		if (paramBoolean) {
+			this.emptyLabel.setVisibility(0);
+			this.dividerLine.setVisibility(0);
+			this.searchTipLabel.setVisibility(0);
+			this.searchTip1.setVisibility(0);
+			this.searchTip2.setVisibility(0);
+			this.searchTip3.setVisibility(0);
+		} else {
+			this.emptyLabel.setVisibility(4);
+			this.dividerLine.setVisibility(4);
+			this.searchTipLabel.setVisibility(4);
+			this.searchTip1.setVisibility(4);
+			this.searchTip2.setVisibility(4);
+			this.searchTip3.setVisibility(4);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Set first so that anything arriving during teardown sees the activity as destroyed.
+		this.destroyed = true;
+		if (this.popupWindow != null) {
+			this.popupWindow.dismiss();
+			this.popupWindow = null;
+		}
+
+		if (locator != null) {
+			locator.stop();
+		}
+
+		if (searchTask != null) {
+			searchTask.cancel();
+		}
+
+		if (this.localeReceiver != null) {
+			unregisterReceiver(this.localeReceiver);
+			this.localeReceiver = null;
+		}
+		super.onDestroy();
+	}
+
+	private static ProgressDialog createProgressDialog(Context paramContext,
+			String paramString1, String paramString2) {
+		ProgressDialog localProgressDialog = new ProgressDialog(paramContext);
+		localProgressDialog.setTitle(paramString1);
+		localProgressDialog.setMessage(paramString2);
+		// The dismiss listener starts empty; callers that need one set it after creation.
+		localProgressDialog.setOnDismissListener(null);
+		return localProgressDialog;
+	}
+
+	@Override
+	protected void onActivityResult(int paramInt1, int paramInt2,
+			Intent paramIntent) {
+		super.onActivityResult(paramInt1, paramInt2, paramIntent);
+
+		// Any returned data means a city was chosen in the child screen, so this screen closes as
+		// well.
+		if (paramIntent != null) {
+			finish();
+			notifyLauncherLock();
+		}
+	}
+
+	static void showMessageDialog(AddCityActivity activity, String message) {
+		if (!activity.destroyed) {
+			new WeatherAlertDialog(activity).setDefaultTitle()
+					.setMessage(message)
+					.setPositiveButton(R.string.button_ok, null).show();
+		}
+	}
+
+	@Override
+	public boolean onEditorAction(TextView paramTextView, int paramInt,
+			KeyEvent paramKeyEvent) {
+		boolean bool = true;
+		if (((paramInt != 6) && (paramInt != 0))
+				|| (!paramTextView.equals(this.searchInput))) {
+			bool = false;
+		} else {
+			if (paramInt == 0) {
+				this.enterCount = (1 + this.enterCount);
+				// Wrapping to 0 keeps the count non-negative before it overflows; 0 is even, so
+				// the event that wraps it does not search.
+				if (this.enterCount == 2147483647)
+					this.enterCount = 0;
+			}
+
+			// Enter (action 0) counts up on each event, but a search runs only on odd counts, so
+			// every second such event is ignored. Example: counts 1 and 3 search, 2 and 4 do not.
+			// Action 6 leaves the count alone and searches only if the count is already odd.
+			if (this.enterCount % 2 != 0) {
+				String input = this.searchInput.getText().toString();
+				if (input != null && input.length() != 0) {
+					progressDialog = createProgressDialog(
+							this,
+							getResources()
+									.getString(
+											R.string.addcity_search_dialog_title),
+							getResources().getString(
+									R.string.addcity_serach_dialog_content));
+					if (!this.destroyed)
+						this.progressDialog.show();
+					setResultsVisible(false);
+					hideKeyboard();
+					startSearch(input);
+				} else {
+					Toast.makeText(this, R.string.addcity_search_input_default,
+							0).show();
+				}
+			}
+		}
+		return bool;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+		if (localeReceiver != null) {
+			unregisterReceiver(localeReceiver);
+		}
+
+		if (adView != null) {
+
+			// The ad view is hidden when that package is installed.
+			if (AppUtils.isPackageInstalled(this,
+					"com.gau.go.launcherex.gowidget.weatherwidget")) {
+				this.adView.setVisibility(View.GONE);
+			}
+
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// The locale receiver is registered only while paused and is unregistered again in
+		// onResume and onDestroy.
+		IntentFilter localIntentFilter2 = new IntentFilter(
+				"android.intent.action.LOCALE_CHANGED");
+		this.localeReceiver = new FinishReceiver(this);
+		registerReceiver(this.localeReceiver, localIntentFilter2);
+	}
+
+}

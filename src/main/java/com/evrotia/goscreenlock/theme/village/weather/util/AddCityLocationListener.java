@@ -1,0 +1,67 @@
+package com.evrotia.goscreenlock.theme.village.weather.util;
+
+import android.location.Location;
+import android.os.Message;
+
+import com.evrotia.goscreenlock.theme.village.weather.bean.CityInfo;
+import com.evrotia.goscreenlock.theme.village.weather.location.LocationListener2;
+
+/**
+ * Posts location results to AddChinaCityActivity's refreshHandler: 9 for status 3, 3 for no
+ * location, 4 with the located city.
+ */
+final class AddCityLocationListener implements LocationListener2 {
+
+	AddCityLocationListener(AddChinaCityActivity activity2,
+			int requestType2, int stage2) {
+		this.activity = activity2;
+		this.requestType = requestType2;
+		this.stage = stage2;
+	}
+
+	final AddChinaCityActivity activity;
+
+	private final int requestType;
+	private final int stage;
+
+	@Override
+	public final void onStatusChanged(int status) {
+		if (status == 3) {
+			AddChinaCityActivity.access$600(this.activity);
+			this.activity.refreshHandler.sendEmptyMessage(9);
+		} else {
+			// Statuses other than 3 go to access$2300 as fail mode 9, keeping this request type
+			// and stage.
+			AddChinaCityActivity.access$2300(this.activity,
+					this.requestType, this.stage, 9);
+		}
+	}
+
+	@Override
+	public final void onNoLocation() {
+		AddChinaCityActivity.access$600(this.activity);
+		this.activity.refreshHandler.sendEmptyMessage(3);
+	}
+
+	@Override
+	public final void onWeatherResult(CityInfo cityInfo) {
+		Message message = Message.obtain();
+		message.obj = cityInfo;
+		message.what = 4;
+		// refreshHandler must be non-null; unlike WeatherLocationListener there is no null check
+		// here.
+		this.activity.refreshHandler.sendMessage(message);
+	}
+
+	@Override
+	public final void onLocationFailed(int failMode) {
+		AddChinaCityActivity.access$2300(this.activity,
+				this.requestType, this.stage, failMode);
+	}
+
+	@Override
+	public final void onLocationUpdate(Location location) {
+		this.activity.cityLocator.handleLocation(location);
+	}
+
+}

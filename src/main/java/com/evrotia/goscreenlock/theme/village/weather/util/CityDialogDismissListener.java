@@ -1,0 +1,25 @@
+package com.evrotia.goscreenlock.theme.village.weather.util;
+
+import android.content.DialogInterface;
+
+/**
+ * On dismiss, cancels the running search and calls access$900. Nothing happens when there is no
+ * search task.
+ */
+final class CityDialogDismissListener implements
+		android.content.DialogInterface.OnDismissListener {
+	final AddChinaCityActivity activity;
+
+	CityDialogDismissListener(AddChinaCityActivity activity2) {
+		this.activity = activity2;
+	}
+
+	@Override
+	public final void onDismiss(DialogInterface dialog) {
+		if (activity.searchTask != null) {
+			activity.searchTask.cancel();
+			AddChinaCityActivity.access$900(this.activity);
+		}
+	}
+
+}

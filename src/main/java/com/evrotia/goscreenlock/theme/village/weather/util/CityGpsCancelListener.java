@@ -1,0 +1,19 @@
+package com.evrotia.goscreenlock.theme.village.weather.util;
+
+import android.content.DialogInterface;
+
+final class CityGpsCancelListener implements DialogInterface.OnClickListener {
+    final CityGpsHandler handler;
+
+    CityGpsCancelListener(CityGpsHandler handler) {
+        super();
+        this.handler = handler;
+    }
+
+    /**
+     * Does nothing beyond the click; any dismissal is left to the dialog.
+     */
+    @Override
+    public final void onClick(DialogInterface dialog, int button) {
+    }
+}

@@ -1,0 +1,60 @@
+package com.evrotia.goscreenlock.theme.village.weather.util;
+
+import android.location.Location;
+import android.os.Message;
+
+import com.evrotia.goscreenlock.theme.village.weather.model.CityInfo;
+import com.evrotia.goscreenlock.theme.village.weather.location.LocationListener2;
+
+/**
+ * Forwards location events to activity.handler as messages 2 to 5, and retries through
+ * requestLocation.
+ */
+final class LocationCallback implements LocationListener2 {
+    final AddCityActivity activity;
+    private final int firstCode;
+    private final int secondCode;
+
+    LocationCallback(AddCityActivity activity, int firstCode, int secondCode) {
+        super();
+        this.activity = activity;
+        this.firstCode = firstCode;
+        this.secondCode = secondCode;
+    }
+
+    @Override
+    public final void onLocateStatus(int status) {
+        // Status 3 posts message 2, which CityGpsHandler shows as a timeout. Any other status
+        // requests location again with code 2.
+        if (status == 3) {
+            this.activity.handler.sendEmptyMessage(2);
+        } else {
+            AddCityActivity.requestLocation(this.activity, this.firstCode, this.secondCode, 2);
+        }
+    }
+
+    @Override
+    public final void onLocateFailed() {
+        this.activity.handler.sendEmptyMessage(3);
+    }
+
+    @Override
+    public final void onLocateSuccess(CityInfo city) {
+        // For code 4, msg.obj carries the located city.
+        Message msg = Message.obtain();
+        msg.obj = city;
+        msg.what = 4;
+        this.activity.handler.sendMessage(msg);
+    }
+
+    @Override
+    public final void onLocateError(int code) {
+        // The error code is passed on as requestLocation's last argument.
+        AddCityActivity.requestLocation(this.activity, this.firstCode, this.secondCode, code);
+    }
+
+    @Override
+    public final void onLocationChanged(Location location) {
+        this.activity.locator.onLocationChanged(location);
+    }
+}

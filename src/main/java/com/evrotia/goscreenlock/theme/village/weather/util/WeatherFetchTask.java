@@ -1,0 +1,26 @@
+package com.evrotia.goscreenlock.theme.village.weather.util;
+
+import com.evrotia.goscreenlock.theme.village.weather.bean.CityInfo;
+import com.evrotia.goscreenlock.theme.village.weather.bean.WeatherInfo;
+
+/**
+ * Runs on the thread started by WeatherUpdater.fetchWeather and builds the request from the city's
+ * name and id.
+ */
+final class WeatherFetchTask implements Runnable {
+	WeatherFetchTask(WeatherUpdater owner2, CityInfo city2) {
+		this.owner = owner2;
+		this.city = city2;
+	}
+
+	final WeatherUpdater owner;
+	private final CityInfo city;
+
+	@Override
+	public final void run() {
+		new WeatherFetchCallback(owner,
+				new WeatherInfo(city.getCityName(), city.getCityId())).fetch();
+
+	}
+
+}
