@@ -247,7 +247,7 @@ public class AddChinaCityActivity extends Activity implements
 			String obj = this.searchInput.getText().toString();
 			// The older task is aborted so only the newest search is left running.
 			if (this.searchTask != null) {
-				this.searchTask.abort();
+				this.searchTask.cancel();
 			}
 			this.searchTask = new CitySearchTask(this, this.searchCallback, obj,
 					LanguageUtil.getLanguage(this));
@@ -412,13 +412,13 @@ public class AddChinaCityActivity extends Activity implements
 				if (i != 0) {
 					// With a suggestion, position 1 is the suggestion and position 2 maps to
 					// result 0; without one, position 1 maps to result 0.
-					if (this.searchSource.getSuggestion() != null) {
+					if (this.searchSource.getPrevPage() != null) {
 						if (i3 == 0) {
 							Message message = new Message();
 							// Message 2 hands the suggestion to messageHandler instead of
 							// selecting a city.
 							message.what = 2;
-							message.obj = this.searchSource.getSuggestion();
+							message.obj = this.searchSource.getPrevPage();
 							this.messageHandler.sendMessage(message);
 							return;
 						}
@@ -429,7 +429,7 @@ public class AddChinaCityActivity extends Activity implements
 						this.searchSource.nextPage();
 						// Any running search is aborted so only one task feeds searchCallback.
 						if (this.searchTask != null) {
-							this.searchTask.abort();
+							this.searchTask.cancel();
 						}
 						this.searchTask = new CitySearchTask(this,
 								this.searchCallback, this.searchSource);
@@ -464,7 +464,7 @@ public class AddChinaCityActivity extends Activity implements
 		// Skipped once onDestroy has begun, since a dialog cannot be shown for a finishing
 		// activity.
 		if (!this.destroyed) {
-			new DialogBuilder(this).init().setMessage(message)
+			new CityDialogBuilder(this).prepare().setMessage(message)
 					.setPositiveButton(R.string.button_ok, null).show();
 		}
 	}
@@ -478,7 +478,7 @@ public class AddChinaCityActivity extends Activity implements
 			this.cityLocator.stop();
 		}
 		if (this.searchTask != null) {
-			this.searchTask.abort();
+			this.searchTask.cancel();
 		}
 		if (this.localeReceiver != null) {
 			unregisterReceiver(this.localeReceiver);
@@ -495,7 +495,7 @@ public class AddChinaCityActivity extends Activity implements
 		}
 		// Hidden when the weather widget package is installed; nothing here shows it again.
 		if (this.chinaAdView != null
-				&& AppUtils.isAppInstalled(this,
+				&& AppUtils.isPackageInstalled(this,
 						"com.gau.go.launcherex.gowidget.weatherwidget")) {
 			this.chinaAdView.setVisibility(View.GONE);
 		}
@@ -515,6 +515,26 @@ public class AddChinaCityActivity extends Activity implements
 		this.curCityProgress.setVisibility(View.GONE);
 		this.curCityTarget.setVisibility(View.VISIBLE);
 		this.curCityTitle.setClickable(true);
+	}
+
+	static void stopLocating(AddChinaCityActivity activity) {
+		activity.locating = false;
+		activity.cityLocator.stop();
+	}
+
+	static void access$900(AddChinaCityActivity activity) {
+		activity.searchPending = false;
+	}
+
+	static void dismissSearchProgress(AddChinaCityActivity activity) {
+		if (!activity.destroyed && activity.searchProgressDialog != null) {
+			activity.searchProgressDialog.dismiss();
+		}
+	}
+
+	// a keyword page arrived: the list now shows keyword results
+	static void clearSearchResults(AddChinaCityActivity activity) {
+		activity.keywordMode = true;
 	}
 
 	final void fetchCities(int i, int i2, int i3) {

@@ -2,7 +2,7 @@ package com.evrotia.goscreenlock.theme.village.weather.util;
 
 import android.os.Message;
 
-import com.evrotia.goscreenlock.theme.village.weather.data.CityForecast;
+import com.evrotia.goscreenlock.theme.village.weather.model.CityForecast;
 import com.evrotia.goscreenlock.theme.village.weather.search.SearchListener;
 
 //搜索中国的回调
@@ -14,13 +14,13 @@ final class AddChinaCityCallback implements SearchListener {
 		this.activity = activity;
 	}
 	/**
-	 * Forwards search events to the activity's handler: 1 for loading, 2 for a forecast in obj, 3
-	 * for an error or a forecast with no items, and 4 for an empty result.
+	 * Forwards search events to the activity's handler: 1 for a failed search, 2 for a forecast in obj,
+	 * 3 for no result or a forecast with no items, and 4 for no network.
 	 */
 	@Override
-	public final void onCityLoaded(CityForecast forecast) {
+	public final void onSearchResult(CityForecast forecast) {
 		// Assumes the forecast and its item list are non-null.
-		if (!forecast.getItems().isEmpty()) {
+		if (!forecast.getCities().isEmpty()) {
 			Message msg = new Message();
 			msg.what = 2;
 			msg.obj = forecast;
@@ -32,17 +32,17 @@ final class AddChinaCityCallback implements SearchListener {
 	}
 
 	@Override
-	public final void onEmptyResult() {
+	public final void onNoNetwork() {
 		this.activity.messageHandler.sendEmptyMessage(4);
 	}
 
 	@Override
-	public final void onLoading() {
+	public final void onSearchFailed() {
 		this.activity.messageHandler.sendEmptyMessage(1);
 	}
 
 	@Override
-	public final void onError() {
+	public final void onNoResult() {
 		this.activity.messageHandler.sendEmptyMessage(3);
 	}
 }

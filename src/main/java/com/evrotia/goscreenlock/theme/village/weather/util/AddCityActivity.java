@@ -24,12 +24,12 @@ import android.widget.Toast;
 
 import com.evrotia.goscreenlock.theme.village.R;
 import com.evrotia.goscreenlock.theme.village.util.AppUtils;
-import com.evrotia.goscreenlock.theme.village.weather.bean.CityInfo;
-import com.evrotia.goscreenlock.theme.village.weather.bean.CitySearchResult;
+import com.evrotia.goscreenlock.theme.village.weather.model.CityForecast;
+import com.evrotia.goscreenlock.theme.village.weather.model.CityInfo;
 import com.evrotia.goscreenlock.theme.village.weather.common.LanguageUtil;
 import com.evrotia.goscreenlock.theme.village.weather.location.LocationHelper;
-import com.evrotia.goscreenlock.theme.village.weather.search.CitySearchListener;
 import com.evrotia.goscreenlock.theme.village.weather.search.CitySearchTask;
+import com.evrotia.goscreenlock.theme.village.weather.search.SearchListener;
 
 import java.util.ArrayList;
 
@@ -55,7 +55,7 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 	CityListAdapter2 adapter;
 	boolean showingCities;
 	ArrayList listItems;
-	CitySearchResult cityResults;
+	CityForecast cityResults;
 	LocationHelper locator;
 	boolean locating;
 	CityGpsHandler handler;
@@ -73,7 +73,7 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 
 	View adView;
 
-	private CitySearchListener searchListener = new SearchCallback(
+	private SearchListener searchListener = new SearchCallback(
 			this);
 
 	AddCityHandler messageHandler = new AddCityHandler(
@@ -131,6 +131,21 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 		activity.currentCityView.setClickable(true);
 	}
 
+	static void stopLocating(AddCityActivity activity) {
+		activity.locating = false;
+		activity.locator.stop();
+	}
+
+	static void resetSearchState(AddCityActivity activity) {
+		activity.searchRunning = false;
+	}
+
+	static void dismissProgressDialog(AddCityActivity activity) {
+		if (!activity.destroyed && activity.progressDialog != null) {
+			activity.progressDialog.dismiss();
+		}
+	}
+
 	@Override
 	public void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
@@ -162,7 +177,7 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 		for (int i = 0; i < arrayOfString.length; i++)
 			this.listItems.add(arrayOfString[i]);
 		this.resultList = ((ListView) findViewById(R.id.add_city_list));
-		this.adapter = new CityListAdapter2(this);
+		this.adapter = new CityListAdapter2(this, (byte) 0);
 		this.resultList.setAdapter(this.adapter);
 		this.resultList.setOnItemClickListener(this);
 		this.showingCities = false;
@@ -176,11 +191,11 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 				getContentResolver());
 
 		this.adView = findViewById(R.id.weather_guanggao);
-		this.adView.setOnClickListener(new AdClickListener2(
+		this.adView.setOnClickListener(new AdClickListener(
 				this));
 	}
 
-	private void selectCity(CityInfo paramCityInfo) {
+	void selectCity(CityInfo paramCityInfo) {
 		// The city is saved before the broadcast so that receivers read the new choice.
 		WeatherPrefs.saveCity(this, paramCityInfo);
 		notifyLauncherLock();
@@ -267,13 +282,13 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 		} else if ((this.cityResults != null)) {
 
 			if (this.cityResults != null
-					&& this.cityResults.getHeaderEntry() != null) {
+					&& this.cityResults.getPrevPage() != null) {
 				// With a header entry, row 0 is the header and every later row is one past its
 				// city index.
 				if (paramInt == 0) {
 					Message msg = new Message();
 					msg.what = 2;
-					msg.obj = this.cityResults.getHeaderEntry();
+					msg.obj = this.cityResults.getPrevPage();
 					messageHandler.sendMessage(msg);
 					return;
 				}
@@ -328,7 +343,7 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 		return super.onKeyDown(paramInt, paramKeyEvent);
 	}
 
-	private void hideKeyboard() {
+	void hideKeyboard() {
 		((InputMethodManager) getSystemService("input_method"))
 				.hideSoftInputFromWindow(this.searchInput.getWindowToken(), 0);
 	}
@@ -336,7 +351,7 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 	/**
 	 * 0 is VISIBLE and 4 is INVISIBLE, so hidden views keep their space in the layout.
 	 */
-	private void setResultsVisible(boolean paramBoolean) {
+	void setResultsVisible(boolean paramBoolean) {
 		if (paramBoolean) {
 			this.emptyLabel.setVisibility(0);
 			this.dividerLine.setVisibility(0);
@@ -403,7 +418,7 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 
 	static void showMessageDialog(AddCityActivity activity, String message) {
 		if (!activity.destroyed) {
-			new WeatherAlertDialog(activity).setDefaultTitle()
+			new CityDialogBuilder(activity).prepare()
 					.setMessage(message)
 					.setPositiveButton(R.string.button_ok, null).show();
 		}

@@ -5,8 +5,8 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.evrotia.goscreenlock.theme.village.R;
+import com.evrotia.goscreenlock.theme.village.weather.model.CityForecast;
 import com.evrotia.goscreenlock.theme.village.weather.model.CityInfo;
-import com.evrotia.goscreenlock.theme.village.weather.model.CitySearchResult;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -41,12 +41,13 @@ final class AddCityHandler extends Handler {
 					activity.hideKeyboard();
 					activity.cityResults = null;
 					activity.listItems.clear();
-					// For this case msg.obj must be a CitySearchResult. The list is rebuilt from
+					// For this case msg.obj must be a CityForecast. The list is rebuilt from
 					// its cities rather than added to.
-					activity.cityResults = (CitySearchResult) msg.obj;
+					activity.cityResults = (CityForecast) msg.obj;
 					for (CityInfo info : (ArrayList<CityInfo>) activity.cityResults.getCities()) {
 						activity.listItems.add(info.getDisplayName());
 					}
+					activity.showingCities = true;
 					activity.setResultsVisible(false);
 					activity.adapter.notifyDataSetChanged();
 					// Only a fresh search scrolls back to the top. Appended results keep the

@@ -3,7 +3,7 @@ package com.evrotia.goscreenlock.theme.village.weather.util;
 import android.location.Location;
 import android.os.Message;
 
-import com.evrotia.goscreenlock.theme.village.weather.bean.CityInfo;
+import com.evrotia.goscreenlock.theme.village.weather.model.CityInfo;
 import com.evrotia.goscreenlock.theme.village.weather.location.LocationListener2;
 
 /**
@@ -27,19 +27,19 @@ final class AddCityLocationListener implements LocationListener2 {
 	@Override
 	public final void onStatusChanged(int status) {
 		if (status == 3) {
-			AddChinaCityActivity.access$600(this.activity);
+			this.activity.resetLocateButton();
 			this.activity.refreshHandler.sendEmptyMessage(9);
 		} else {
-			// Statuses other than 3 go to access$2300 as fail mode 9, keeping this request type
+			// Statuses other than 3 go to retryLocating as fail mode 9, keeping this request type
 			// and stage.
-			AddChinaCityActivity.access$2300(this.activity,
+			this.activity.retryLocating(
 					this.requestType, this.stage, 9);
 		}
 	}
 
 	@Override
 	public final void onNoLocation() {
-		AddChinaCityActivity.access$600(this.activity);
+		this.activity.resetLocateButton();
 		this.activity.refreshHandler.sendEmptyMessage(3);
 	}
 
@@ -55,7 +55,7 @@ final class AddCityLocationListener implements LocationListener2 {
 
 	@Override
 	public final void onLocationFailed(int failMode) {
-		AddChinaCityActivity.access$2300(this.activity,
+		this.activity.retryLocating(
 				this.requestType, this.stage, failMode);
 	}
 

@@ -27,7 +27,7 @@ final class ChinaGpsAddListener implements DialogInterface.OnClickListener {
             WeatherQueryItem item = new WeatherQueryItem();
             item.city = this.city;
             item.type = 2;
-            AddChinaCityActivity.selectCity(this.activity, item);
+            this.activity.selectCity(item);
         }
     }
 }

@@ -32,18 +32,18 @@ final class ChinaGpsHandler extends Handler {
             // locating dialog.
             switch (msg.what) {
                 case 2: {
-                    AddChinaCityActivity.hideLocatingDialog(activity);
+                    activity.resetLocateButton();
                     Toast.makeText(activity, R.string.locate_timeout, 0).show();
                     break;
                 }
                 case 3: {
-                    AddChinaCityActivity.hideLocatingDialog(activity);
-                    AddChinaCityActivity.showLocatingMessage(activity,
+                    activity.resetLocateButton();
+                    activity.showMessage(
                             activity.getString(R.string.addcity_gps_server_no));
                     break;
                 }
                 case 4: {
-                    AddChinaCityActivity.hideLocatingDialog(activity);
+                    activity.resetLocateButton();
                     // For code 4, msg.obj must be a non-null CityInfo.
                     CityInfo city = (CityInfo) msg.obj;
                     // No dialog is built for a destroyed activity, since a window cannot be shown
@@ -77,9 +77,9 @@ final class ChinaGpsHandler extends Handler {
                     break;
                 }
                 case 5: {
-                    AddChinaCityActivity.hideLocatingDialog(activity);
+                    activity.resetLocateButton();
                     AddChinaCityActivity.stopLocating(activity);
-                    AddChinaCityActivity.showLocatingMessage(activity,
+                    activity.showMessage(
                             activity.getString(R.string.addcity_gps_result_no));
                     break;
                 }

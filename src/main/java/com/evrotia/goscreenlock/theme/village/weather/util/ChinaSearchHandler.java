@@ -37,7 +37,7 @@ final class ChinaSearchHandler extends Handler {
             switch (msg.what) {
                 case 1:
                     Toast.makeText(activity, R.string.addcity_search_server_error, 0).show();
-                    AddChinaCityActivity.setSearchTipsVisible(activity, false);
+                    activity.setSearchTipsVisible(false);
                     break;
                 case 2:
                     // The old page is cleared before the new CityForecast is stored. searchResults
@@ -57,11 +57,11 @@ final class ChinaSearchHandler extends Handler {
                     }
                     break;
                 case 3:
-                    AddChinaCityActivity.setSearchTipsVisible(activity, true);
+                    activity.setSearchTipsVisible(true);
                     break;
                 case 4:
                     Toast.makeText(activity, R.string.addcity_search_no_network, 0).show();
-                    AddChinaCityActivity.setSearchTipsVisible(activity, false);
+                    activity.setSearchTipsVisible(false);
                     break;
             }
             // The base Handler.handleMessage is empty, so this adds no behaviour.

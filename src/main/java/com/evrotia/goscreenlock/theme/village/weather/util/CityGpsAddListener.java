@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.evrotia.goscreenlock.theme.village.weather.model.CityInfo;
 
 /**
- * Positive button of the GPS result dialog; it adds the located city directly through addCity.
+ * Positive button of the GPS result dialog; it adds the located city directly through selectCity.
  */
 final class CityGpsAddListener implements DialogInterface.OnClickListener {
     final CityGpsHandler handler;
@@ -23,7 +23,7 @@ final class CityGpsAddListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int button) {
         // A null city makes the button do nothing.
         if (this.city != null) {
-            AddCityActivity.addCity(this.activity, this.city);
+            this.activity.selectCity(this.city);
         }
     }
 }

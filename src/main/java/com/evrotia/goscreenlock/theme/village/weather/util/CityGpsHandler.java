@@ -28,7 +28,7 @@ final class CityGpsHandler extends Handler {
                 .activityRef.get();
         if (activity != null) {
             // The locating dialog is hidden for every message, including unknown codes.
-            AddCityActivity.hideLocatingDialog(activity);
+            AddCityActivity.resetLocationButton(activity);
             // Codes: 2 is a timeout, 3 a server message, 4 a located city, and 5 no result, which
             // also stops locating. These are the codes LocationCallback posts.
             switch (msg.what) {
@@ -36,7 +36,7 @@ final class CityGpsHandler extends Handler {
                     Toast.makeText(activity, R.string.locate_timeout, 0).show();
                     break;
                 case 3:
-                    AddCityActivity.showLocatingMessage(activity, activity
+                    AddCityActivity.showMessageDialog(activity, activity
                             .getString(R.string.addcity_gps_server_no));
                     break;
                 case 4:
@@ -73,7 +73,7 @@ final class CityGpsHandler extends Handler {
                     break;
                 case 5:
                     AddCityActivity.stopLocating(activity);
-                    AddCityActivity.showLocatingMessage(activity, activity.getString(R
+                    AddCityActivity.showMessageDialog(activity, activity.getString(R
                             .string.addcity_gps_result_no));
                     break;
             }

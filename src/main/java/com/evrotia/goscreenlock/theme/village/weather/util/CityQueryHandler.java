@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import com.evrotia.goscreenlock.theme.village.R;
-import com.evrotia.goscreenlock.theme.village.weather.data.CityInfo;
+import com.evrotia.goscreenlock.theme.village.weather.model.CityInfo;
 
 /**
  * Handles async query and insert results for BrowseCityActivity.

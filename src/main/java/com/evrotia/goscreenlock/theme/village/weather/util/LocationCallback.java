@@ -8,7 +8,7 @@ import com.evrotia.goscreenlock.theme.village.weather.location.LocationListener2
 
 /**
  * Forwards location events to activity.handler as messages 2 to 5, and retries through
- * requestLocation.
+ * continueLocation.
  */
 final class LocationCallback implements LocationListener2 {
     final AddCityActivity activity;
@@ -23,23 +23,23 @@ final class LocationCallback implements LocationListener2 {
     }
 
     @Override
-    public final void onLocateStatus(int status) {
+    public final void onStatusChanged(int status) {
         // Status 3 posts message 2, which CityGpsHandler shows as a timeout. Any other status
-        // requests location again with code 2.
+        // continues locating with code 2.
         if (status == 3) {
             this.activity.handler.sendEmptyMessage(2);
         } else {
-            AddCityActivity.requestLocation(this.activity, this.firstCode, this.secondCode, 2);
+            AddCityActivity.continueLocation(this.activity, this.firstCode, this.secondCode, 2);
         }
     }
 
     @Override
-    public final void onLocateFailed() {
+    public final void onNoLocation() {
         this.activity.handler.sendEmptyMessage(3);
     }
 
     @Override
-    public final void onLocateSuccess(CityInfo city) {
+    public final void onWeatherResult(CityInfo city) {
         // For code 4, msg.obj carries the located city.
         Message msg = Message.obtain();
         msg.obj = city;
@@ -48,13 +48,13 @@ final class LocationCallback implements LocationListener2 {
     }
 
     @Override
-    public final void onLocateError(int code) {
-        // The error code is passed on as requestLocation's last argument.
-        AddCityActivity.requestLocation(this.activity, this.firstCode, this.secondCode, code);
+    public final void onLocationFailed(int code) {
+        // The error code is passed on as continueLocation's last argument.
+        AddCityActivity.continueLocation(this.activity, this.firstCode, this.secondCode, code);
     }
 
     @Override
-    public final void onLocationChanged(Location location) {
-        this.activity.locator.onLocationChanged(location);
+    public final void onLocationUpdate(Location location) {
+        this.activity.locator.handleLocation(location);
     }
 }

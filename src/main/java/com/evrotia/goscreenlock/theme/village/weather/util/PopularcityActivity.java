@@ -14,7 +14,7 @@ import android.widget.ListView;
 
 import com.evrotia.goscreenlock.theme.village.R;
 import com.evrotia.goscreenlock.theme.village.util.AppUtils;
-import com.evrotia.goscreenlock.theme.village.weather.data.CityInfo;
+import com.evrotia.goscreenlock.theme.village.weather.model.CityInfo;
 
 import java.util.ArrayList;
 
@@ -68,7 +68,7 @@ public class PopularcityActivity  extends Activity implements View.OnClickListen
 		queryHandler = new PopularcityQueryHandler(this,getContentResolver());
 		
 		adView = findViewById(R.id.weather_guanggao_popular);
-		adView.setOnClickListener(new PopularAdClickListener(this));		
+		adView.setOnClickListener(new AdClickListener(this));		
 	}
 	
 	/**

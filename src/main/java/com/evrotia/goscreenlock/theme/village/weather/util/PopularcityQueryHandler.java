@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import com.evrotia.goscreenlock.theme.village.R;
-import com.evrotia.goscreenlock.theme.village.weather.bean.CityInfo;
+import com.evrotia.goscreenlock.theme.village.weather.model.CityInfo;
 
 /**
  * Receives results of async queries and inserts started from PopularcityActivity. Callbacks run on

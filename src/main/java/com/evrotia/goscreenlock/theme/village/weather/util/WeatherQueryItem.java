@@ -1,6 +1,6 @@
 package com.evrotia.goscreenlock.theme.village.weather.util;
 
-import com.evrotia.goscreenlock.theme.village.weather.bean.CityInfo;
+import com.evrotia.goscreenlock.theme.village.weather.model.CityInfo;
 
 final class WeatherQueryItem {
 
