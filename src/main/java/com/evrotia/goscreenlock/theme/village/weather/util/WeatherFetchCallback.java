@@ -69,6 +69,7 @@ final class WeatherFetchCallback implements WeatherCallback {
 		cacheDataBean.setCurrentTemp(cureetntTemp);
 		cacheDataBean.setHighTemp(highTemp);
 		cacheDataBean.setLowTemp(lowTemp);
+		cacheDataBean.setWeatherType(info.current.getWeatherType());
 		// Freshness stamp that the service's one-hour check reads.
 		cacheDataBean.setBuildTime(System.currentTimeMillis());
 		// Each forecast day becomes its own bean carrying the city id and name. Its current

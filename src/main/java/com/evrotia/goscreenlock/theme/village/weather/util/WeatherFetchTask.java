@@ -1,6 +1,6 @@
 package com.evrotia.goscreenlock.theme.village.weather.util;
 
-import com.evrotia.goscreenlock.theme.village.weather.bean.CityInfo;
+import com.evrotia.goscreenlock.theme.village.weather.model.CityInfo;
 import com.evrotia.goscreenlock.theme.village.weather.bean.WeatherInfo;
 
 /**
@@ -19,7 +19,7 @@ final class WeatherFetchTask implements Runnable {
 	@Override
 	public final void run() {
 		new WeatherFetchCallback(owner,
-				new WeatherInfo(city.getCityName(), city.getCityId())).fetch();
+				new WeatherInfo(city.getName(), city.getCityId())).fetch();
 
 	}
 

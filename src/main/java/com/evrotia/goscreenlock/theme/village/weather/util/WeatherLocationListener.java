@@ -3,7 +3,7 @@ package com.evrotia.goscreenlock.theme.village.weather.util;
 import android.location.Location;
 import android.os.Message;
 
-import com.evrotia.goscreenlock.theme.village.weather.bean.CityInfo;
+import com.evrotia.goscreenlock.theme.village.weather.model.CityInfo;
 import com.evrotia.goscreenlock.theme.village.weather.location.LocationListener2;
 
 /**

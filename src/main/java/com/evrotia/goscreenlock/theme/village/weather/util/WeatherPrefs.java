@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.evrotia.goscreenlock.theme.village.weather.bean.CityInfo;
+import com.evrotia.goscreenlock.theme.village.weather.model.CityInfo;
 
 // Reads and writes weather settings and the saved city through MyProvider
 public final class WeatherPrefs {
@@ -133,10 +133,10 @@ public final class WeatherPrefs {
 	public static void saveCity(Context context, CityInfo cityinfo) {
 		ContentValues cv = new ContentValues();
 		cv.put(MyProvider.columns[3], cityinfo.getCityId());
-		cv.put(MyProvider.columns[4], cityinfo.getCityName());
+		cv.put(MyProvider.columns[4], cityinfo.getName());
 		cv.put(MyProvider.columns[5], cityinfo.getCountry());
 		cv.put(MyProvider.columns[6], cityinfo.getProvince());
-		cv.put(MyProvider.columns[7], cityinfo.getLabel());
+		cv.put(MyProvider.columns[7], cityinfo.getDisplayName());
 		context.getContentResolver().insert(MyProvider.providerUri, cv);
 	}
 

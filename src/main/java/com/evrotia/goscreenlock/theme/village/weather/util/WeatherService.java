@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.IBinder;
 
 import com.evrotia.goscreenlock.theme.village.R;
-import com.evrotia.goscreenlock.theme.village.weather.data.CityInfo;
+import com.evrotia.goscreenlock.theme.village.weather.model.CityInfo;
 import com.evrotia.goscreenlock.theme.village.weather.common.LanguageUtil;
 
 import java.util.Timer;
@@ -132,7 +132,7 @@ public class WeatherService extends Service {
 				// In manual mode, a missing cache or a cache for another city code (compared
 				// ignoring case) triggers an update now and pushes the first timer run a full hour
 				// out.
-				if(cache == null || (currentCity != null && !currentCity.getCityCode().equalsIgnoreCase(cache.getCityId()))) {
+				if(cache == null || (currentCity != null && !currentCity.getCityId().equalsIgnoreCase(cache.getCityId()))) {
 					//更新
 					if(handler != null) {
 						handler.sendEmptyMessage(256);
@@ -173,7 +173,7 @@ public class WeatherService extends Service {
 	 * Broadcasts one weather result. Receivers read the extras by these exact keys, including
 	 * "preivew", so the keys must not change.
 	 */
-	static void access$900(WeatherService service, boolean success, String msg, String cityName, int type,
+	void updateFrame(boolean success, String msg, String cityName, int type,
 			float current, float high, float low, byte[] preview) {
 		Intent intent = new Intent("com.evrotia.goscreenlock.theme.village.weatherdfilter");
 		Bundle bundle = new Bundle();
@@ -186,6 +186,6 @@ public class WeatherService extends Service {
 		bundle.putFloat("low", low);
 		bundle.putByteArray("preivew", preview);
 		intent.putExtras(bundle);
-		service.sendBroadcast(intent);
+		sendBroadcast(intent);
 	}
 }

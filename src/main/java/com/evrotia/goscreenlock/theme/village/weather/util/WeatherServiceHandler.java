@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.evrotia.goscreenlock.theme.village.weather.bean.CityInfo;
+import com.evrotia.goscreenlock.theme.village.weather.model.CityInfo;
 
 import java.util.Timer;
 
@@ -93,7 +93,7 @@ final class WeatherServiceHandler extends Handler {
 						service.cache
 								.setCityId(service.currentCity.getCityId());
 						service.cache.setCityName(service.currentCity
-								.getCityName());
+								.getName());
 						service.updater
 								.fetchWeather(service.currentCity);
 					} else if (service.running && service.cache != null

@@ -3,7 +3,7 @@ package com.evrotia.goscreenlock.theme.village.weather.util;
 import android.content.Context;
 import android.os.Handler;
 
-import com.evrotia.goscreenlock.theme.village.weather.bean.CityInfo;
+import com.evrotia.goscreenlock.theme.village.weather.model.CityInfo;
 import com.evrotia.goscreenlock.theme.village.weather.location.LocationHelper;
 
 /**
@@ -36,7 +36,7 @@ public final class WeatherUpdater {
 
         WeatherLocationListener iListener = new WeatherLocationListener(this,
                 requestType, stage);
-        locator.requestLocation(requestType, stage, timeOut, iListener);
+        locator.locate(requestType, stage, timeOut, iListener);
 
     }
 
@@ -48,7 +48,7 @@ public final class WeatherUpdater {
     public final void stop() {
 
         if (null != locator) {
-            locator.cancel();
+            locator.stop();
         }
 
     }

@@ -52,7 +52,7 @@ public final class CellLocator extends BaseLocationProvider implements
 		if (!connected) {
 			// no network: report failure code 7
 			this.timeout.cancel();
-			this.callback.onFailed(7);
+			this.callback.onLocationFailed(7);
 			return false;
 		}
 		if (i == 3) {
@@ -71,7 +71,7 @@ public final class CellLocator extends BaseLocationProvider implements
 			this.mapLocator.a();
 			return true;
 		}
-		this.callback.onFailed(5);
+		this.callback.onLocationFailed(5);
 		return true;
 	}
 
@@ -82,9 +82,9 @@ public final class CellLocator extends BaseLocationProvider implements
 			this.timeout.cancel();
 			// A null location is reported with the same code 5.
 			if (location != null) {
-				this.callback.onLocated(location);
+				this.callback.onLocationUpdate(location);
 			} else {
-				this.callback.onFailed(5);
+				this.callback.onLocationFailed(5);
 			}
 		}
 		this.mapLocator.c();
