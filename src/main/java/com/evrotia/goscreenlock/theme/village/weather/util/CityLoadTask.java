@@ -39,7 +39,7 @@ final class CityLoadTask extends AsyncTask {
 
 		HttpResult result = new HttpResult();
 		// When no parent id is given, this preset result is returned without any request.
-		result.setResultType(8);
+		result.setCode(8);
 
 		if (parentId != -10000) {
 			HttpRequest request = null;

@@ -69,7 +69,7 @@ final class CityQueryHandler extends AsyncQueryHandler {
 		Toast.makeText(
 				this.activity,
 				this.activity.getString(R.string.add_city_successfully,
-						cityInfo.getCityName()), Toast.LENGTH_SHORT).show();
+						cityInfo.getName()), Toast.LENGTH_SHORT).show();
 		// Callers receive RESULT_CANCELED with an empty intent even after a successful insert.
 		activity.setResult(Activity.RESULT_CANCELED, new Intent());
 		activity.finish();

@@ -46,7 +46,7 @@ final class PopularCityAdapter extends BaseAdapter {
 			convertView.findViewById(R.id.addcity_list_item_more).setVisibility(View.GONE);
 		}
 		((TextView) convertView.findViewById(R.id.addcity_list_item_title))
-				.setText(((CityInfo) this.activity.cities.get(position)).getLabel());
+				.setText(((CityInfo) this.activity.cities.get(position)).getDisplayName());
 		return convertView;
 	}
 }

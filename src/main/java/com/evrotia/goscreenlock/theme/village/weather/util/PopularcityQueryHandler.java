@@ -65,7 +65,7 @@ final class PopularcityQueryHandler extends AsyncQueryHandler {
 		Toast.makeText(
 				this.activity,
 				this.activity.getString(R.string.add_city_successfully,
-						new Object[] { info.getCityName() }), 0).show();
+						new Object[] { info.getName() }), 0).show();
 		Intent intent = new Intent();
 		// Result code 0 with an empty intent, then the activity closes.
 		this.activity.setResult(0, intent);
