@@ -12,8 +12,8 @@ import java.util.List;
  * "id#name#hot city#province", ids as the weather server's).
  */
 public final class CitySearchHelper {
-	private static final String COUNTRY = "中国";
-	private static final String CONTINENT = "亚洲";
+	private static final String COUNTRY = "China";
+	private static final String CONTINENT = "Asia";
 
 	// fills list with the cities whose name holds text
 	public static void searchCities(Context context, String text, List list) {
