@@ -14,8 +14,8 @@ final class AddChinaCityCallback implements SearchListener {
 		this.activity = activity;
 	}
 	/**
-	 * Forwards search events to the activity's handler: 1 for a failed search, 2 for a forecast in obj,
-	 * 3 for no result or a forecast with no items, and 4 for no network.
+	 * Forwards search events to the activity's handler: 1 for a failed search, 2 for a forecast in
+	 * obj, 3 for no result or a forecast with no items, and 4 for no network.
 	 */
 	@Override
 	public final void onSearchResult(CityForecast forecast) {
