@@ -31,7 +31,7 @@ final class AirplaneModeSwitch implements SwitchController {
 	}
 
 	// Broadcasts the current airplane-mode state through the given context.
-	static void sendState(AirplaneModeSwitch owner, Context context) {
+	static void handleAirplaneModeChange(AirplaneModeSwitch owner, Context context) {
 		Intent intent = new Intent("village_switch_airplane_change");
 		if (owner.isAirplaneModeOn()) {
 			intent.putExtra("STATUS", 1);

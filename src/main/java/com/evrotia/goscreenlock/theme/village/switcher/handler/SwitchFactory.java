@@ -71,7 +71,7 @@ public final class SwitchFactory {
 				switchController = new WifiSwitch2(context);
 				break;
 			case 1:
-				switchController = new WifiSwitch(context);
+				switchController = new WifiSwitch2(context);
 				break;
 			case 2:
 				switchController = new ScreenTimeoutSwitch(context);
