@@ -119,14 +119,22 @@ public class WeatherServiceTest {
 		server.stop(0);
 		saveBeijing();
 		WeatherService service = startService();
-		idle();
-		// the fetch thread queues 10, 11 and 12 for the main looper
+		// the fetch thread sends 10, 11 and 12: note each as the service handles it
+		final List<Message> got = new ArrayList<Message>();
+		final Handler real = service.handler;
+		service.updater.handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				got.add(Message.obtain(msg));
+				real.handleMessage(msg);
+			}
+		};
 		long end = System.currentTimeMillis() + 10000;
-		while (!service.handler.hasMessages(12) && System.currentTimeMillis() < end) {
+		while (got.size() < 3 && System.currentTimeMillis() < end) {
+			idle();
 			Thread.sleep(20);
 		}
-		assertTrue(service.handler.hasMessages(11));
-		idle();
+		assertEquals(11, got.get(1).what);
 		assertNull(success());
 		assertNull(new WeatherCacheManager(app).getCache());
 	}
