@@ -107,7 +107,7 @@ public final class ThemeChooserView extends FrameLayout implements
 				-1, -1, 17);
 		settingsPanel.setVisibility(8);
 		addView(settingsPanel, layoutparams3);
-		wallpaperPanel = new WallpaperPanel(context, this);
+		wallpaperPanel = new WallpaperSelectorView(context, this);
 		FrameLayout.LayoutParams layoutparams4 = new FrameLayout.LayoutParams(
 				-1, -1, 17);
 		wallpaperPanel.setVisibility(8);
@@ -441,7 +441,7 @@ public final class ThemeChooserView extends FrameLayout implements
 	private TextView settingsLabel;
 	private CenterPanel topPanel;
 	private SettingsPanel settingsPanel;
-	private WallpaperPanel wallpaperPanel;
+	private WallpaperSelectorView wallpaperPanel;
 	private ThemeItemView urbanItem;
 	private ThemeItemView blossomItem;
 	private ThemeItemView oceanItem;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.evrotia.goscreenlock.theme.village.util.LogUtils;
-import com.evrotia.goscreenlock.theme.village.weather.unit.TemperatureConverter;
+import com.evrotia.goscreenlock.theme.village.weather.common.TemperatureConverter;
 import com.evrotia.goscreenlock.theme.village.weather.util.WeatherPrefs;
 
 import java.util.Locale;
@@ -35,14 +35,14 @@ final class WeatherReceiver extends BroadcastReceiver
             float f1 = intent.getExtras().getFloat("high");
             float f2 = intent.getExtras().getFloat("low");
             // Stored before any conversion, so it keeps the received unit.
-            RootView.currentTemperature = Math.round(f);
+            RootView.roundedTemp = Math.round(f);
             int j = WeatherPrefs.getRequestCount(rootView.getContext());
             // && binds first: converts when the count is 2, or 0 under a non-English locale.
             if(j == 2 || j == 0 && !Locale.getDefault().getLanguage().equalsIgnoreCase("en"))
             {
-                f = TemperatureConverter.convert(f);
-                f1 = TemperatureConverter.convert(f1);
-                f2 = TemperatureConverter.convert(f2);
+                f = TemperatureConverter.toFahrenheit(f);
+                f1 = TemperatureConverter.toFahrenheit(f1);
+                f2 = TemperatureConverter.toFahrenheit(f2);
                 // isCelsius is never set back to true here.
                 RootView.isCelsius = false;
             }
@@ -61,7 +61,7 @@ final class WeatherReceiver extends BroadcastReceiver
                 bundle.putByteArray("preivew", abyte0);
             // Failed updates are dropped; the bundle is applied only when issucced is true.
             if(flag)
-                rootView.applyBundle(bundle);
+                rootView.sendWeatherBundle(bundle);
         }
     }
 
