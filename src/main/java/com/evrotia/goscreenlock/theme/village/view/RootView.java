@@ -158,7 +158,7 @@ public class RootView extends FrameLayout {
 			mSlideLockView.onEnter();
 			if (!isWeatherServiceOpened) {
 				WeatherCacheManager cm = new WeatherCacheManager(getContext());
-				WeatherDataBean data = cm.getCachedWeather();
+				WeatherDataBean data = cm.getCache();
 				if (data != null) {
 					String city = data.getCityName();
 					LogUtils.debug(null, "RootView onStart weatherCity : " + city);
