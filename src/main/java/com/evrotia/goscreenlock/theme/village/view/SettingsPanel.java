@@ -37,7 +37,8 @@ final class SettingsPanel extends LinearLayout implements View.OnClickListener {
 		setPadding(0, ScaleUtil.scaleHeight(30), 0, 0);
 		LinearLayout top = addRow();
 		backButton = addButton(top, "\u2039");
-		addButton(top, getResources().getString(R.string.lock_settings_title));
+		backButton.setTextSize(0, ScaleUtil.scaleWidth(64));
+		addButton(top, getResources().getString(R.string.lock_settings_title)).setBackgroundColor(0);
 		cityButton = addButton(addRow(), "");
 		LinearLayout mode = addRow();
 		locateButton = addButton(mode, getResources().getString(R.string.lock_settings_locate));
@@ -63,6 +64,7 @@ final class SettingsPanel extends LinearLayout implements View.OnClickListener {
 		button.setTextSize(0, ScaleUtil.scaleWidth(32));
 		button.setTypeface(SlideLockView.helveticaTypeface);
 		button.setGravity(Gravity.CENTER);
+		button.setBackgroundColor(0x40ffffff);
 		button.setPadding(ScaleUtil.scaleWidth(24), 0, ScaleUtil.scaleWidth(24), 0);
 		button.setOnClickListener(this);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -1);
@@ -82,7 +84,7 @@ final class SettingsPanel extends LinearLayout implements View.OnClickListener {
 		super.onVisibilityChanged(changedView, visibility);
 		if (visibility == VISIBLE) {
 			String city = WeatherPrefs.getSavedCity(getContext()) == null ? null
-					: WeatherPrefs.getSavedCity(getContext()).getCityName();
+					: WeatherPrefs.getSavedCity(getContext()).getName();
 			cityButton.setText(city == null ? getResources().getString(R.string.lock_settings_choose_city)
 					: getResources().getString(R.string.lock_settings_city, city));
 			showChoice(locateButton, keepButton, WeatherPrefs.getRefreshMode(getContext()) == 1);

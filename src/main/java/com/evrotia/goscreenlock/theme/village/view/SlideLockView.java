@@ -39,14 +39,14 @@ public final class SlideLockView extends FrameLayout implements ViewCallbacks,
 	/** True when no slider hint is running. */
 	boolean hintEnabled = true;
 
-	private TextView timeText;
+	TextView timeText;
 	private TextView dateText;
-	private TextView cityText;
+	TextView cityText;
 	private TextView infoBar;
 	private TextView rangeText;
-	private TextView countText;
-	private TextView sliderHandle;
-	private TextView addButton;
+	TextView countText;
+	TextView sliderHandle;
+	TextView addButton;
 	private FrameLayout.LayoutParams handleParams;
 	private float downX;
 	private final int trackWidth;
