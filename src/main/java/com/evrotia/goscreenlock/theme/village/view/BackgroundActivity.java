@@ -98,7 +98,7 @@ public class BackgroundActivity extends Activity {
 					ThemeSetProvider.sBgIndexs += "," + imgId;
 					ThemeSetProvider.sBgPath += "," + output;
 				}
-				ThemeSetProvider.saveBgSettings(getApplicationContext());
+				ThemeSetProvider.saveSettings(getApplicationContext());
 				LogUtils.debug(null, "custom bg: ThemeSetProvider.sBgIndexs =" + ThemeSetProvider.sBgIndexs);
 				startActivityForResult(intentOK, 1002);
 				finish();

@@ -139,7 +139,7 @@ public final class WallpaperSelectorView extends FrameLayout implements
 	 * out-of-range ones.
 	 */
 	public void restoreSelection() {
-		ThemeSetProvider.loadSettings(getContext());
+		ThemeSetProvider.readBgSettings(getContext());
 		String[] strings = ThemeSetProvider.sBgIndexs.split(",");
 		int[] s = new int[strings.length];
 		for (int j = 0; j < strings.length; j++) {
