@@ -27,19 +27,21 @@ public class ThemeSetProvider extends ContentProvider {
 
 	/** Loads the saved selection into sBgIndexs and sBgPath; both are "" when none is saved. */
 	public static void readBgSettings(Context context) {
-		sBgIndexs = "";
-		sBgPath = "";
+		String indexs = "";
+		String path = "";
 		Cursor cursor = context.getContentResolver().query(providerUri, null, null, null, null);
 		if (cursor != null) {
 			try {
 				if (cursor.moveToFirst()) {
-					sBgIndexs = cursor.getString(0);
-					sBgPath = cursor.getString(1);
+					indexs = cursor.getString(0);
+					path = cursor.getString(1);
 				}
 			} finally {
 				cursor.close();
 			}
 		}
+		sBgIndexs = indexs;
+		sBgPath = path;
 	}
 
 	public static void saveSettings(Context context) {
