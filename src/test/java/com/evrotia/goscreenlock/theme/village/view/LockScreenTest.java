@@ -2,20 +2,26 @@ package com.evrotia.goscreenlock.theme.village.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evrotia.goscreenlock.theme.village.PreviewTheme;
+import com.evrotia.goscreenlock.theme.village.switcher.handler.FlashlightOpenService;
+import com.evrotia.goscreenlock.theme.village.switcher.handler.SwitchFactory;
 
 import com.evrotia.goscreenlock.theme.village.weather.model.CityInfo;
 import com.evrotia.goscreenlock.theme.village.weather.util.AddCityActivity;
@@ -24,6 +30,7 @@ import com.evrotia.goscreenlock.theme.village.weather.util.WeatherService;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -127,17 +134,28 @@ public class LockScreenTest {
 	@Test
 	public void slidingToTheEndUnlocksAndClosesThePreview() {
 		View handle = lock.sliderHandle;
+		// Let go halfway: nothing happens.
+		handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		handle.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, DisplayConstants.screenWidth / 2, 0, 0));
+		idle();
+		assertNull(lastBroadcast("com.evrotia.goscreenlock.unlock"));
 		handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		handle.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, DisplayConstants.screenWidth, 0, 0));
 		handle.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, DisplayConstants.screenWidth, 0, 0));
 		idle();
 		Intent unlock = lastBroadcast("com.evrotia.goscreenlock.unlock");
 		assertEquals(0, unlock.getIntExtra("type", -1));
+		assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
 		assertTrue(controller.get().isFinishing());
 	}
 
 	@Test
-	public void theAddButtonShowsTheMenuAndSwitchButtonsShowTheirState() {
+	public void theAddButtonShowsTheMenuWhoseSwitchButtonsToggleAndShowTheirState() throws Exception {
+		// The switches are cached for the process, which a phone ends with the service.
+		Field factory = SwitchFactory.class.getDeclaredField("instance");
+		factory.setAccessible(true);
+		factory.set(null, null);
+		Robolectric.buildService(FlashlightOpenService.class).create();
 		lock.addButton.performClick();
 		idle();
 		assertEquals(View.VISIBLE, lock.slideView.getVisibility());
@@ -146,10 +164,15 @@ public class LockScreenTest {
 
 		List<TextView> buttons = find(panel, TextView.class, new ArrayList<TextView>());
 		buttons.get(2).performClick();
-		assertEquals(3, lastBroadcast("com.evrotia.goscreenlock.theme.village.switch").getIntExtra("switch_state", -1));
-		app.sendBroadcast(new Intent("village_switch_ringer_change").putExtra("STATUS", 1));
 		idle();
+		assertEquals(AudioManager.RINGER_MODE_VIBRATE, ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getRingerMode());
 		assertEquals("Ringer\nVibrate", buttons.get(2).getText().toString());
+
+		// Closing the menu asks for every state again.
+		lock.addButton.performClick();
+		idle();
+		assertEquals(View.GONE, lock.slideView.getVisibility());
+		assertEquals(0, lastBroadcast("com.evrotia.goscreenlock.theme.village.switch").getIntExtra("switch_state", -1));
 	}
 
 	@Test
