@@ -215,5 +215,9 @@ public class LockScreenTest {
 		controller.pause();
 		assertEquals("com.evrotia.goscreenlock.theme.blossom",
 				lastBroadcast("com.gau.go.launcherex_action_send_to_golock").getStringExtra("newtheme"));
+		// Destroyed, the lock screen leaves no receiver behind.
+		controller.stop().destroy();
+		assertTrue(shadowOf(app).getReceiversForIntent(new Intent("com.evrotia.goscreenlock.theme.village.weatherdfilter")).isEmpty());
+		assertTrue(shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_TIME_TICK)).isEmpty());
 	}
 }
