@@ -31,7 +31,11 @@ public final class ThemeRegistry {
 
 	public synchronized void release() {
 		for (int i = 0; i < receivers.size(); i++) {
-			contexts.get(i).unregisterReceiver(receivers.get(i));
+			try {
+				contexts.get(i).unregisterReceiver(receivers.get(i));
+			} catch (IllegalArgumentException e) {
+				// Its context was torn down without a release; nothing is left to unregister.
+			}
 		}
 		contexts.clear();
 		receivers.clear();

@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.MotionEvent;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +54,8 @@ public class LockScreenTest {
 	@Before
 	public void startPreview() {
 		app = RuntimeEnvironment.getApplication();
+		// As on a phone; the wallpaper panel's folders are fixed the first time they are read.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		controller = Robolectric.buildActivity(PreviewTheme.class).setup();
 		RootView root = (RootView) ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
 		lock = (SlideLockView) root.getChildAt(0);

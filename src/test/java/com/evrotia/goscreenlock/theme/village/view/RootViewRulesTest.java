@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.evrotia.goscreenlock.theme.village.ThemeSetProvider;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +43,8 @@ public class RootViewRulesTest {
 	@Before
 	public void start() {
 		app = RuntimeEnvironment.getApplication();
+		// As on a phone; the wallpaper panel's folders are fixed the first time they are read.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		WeatherPrefs.saveCity(app, new CityInfo("202000001", "London", "UK", "Europe", "England", "London"));
 		WeatherPrefs.setRefreshMode(app, 0);
 	}
