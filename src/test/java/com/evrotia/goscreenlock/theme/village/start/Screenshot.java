@@ -1,8 +1,13 @@
 package com.evrotia.goscreenlock.theme.village.start;
 
 import android.app.Activity;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,10 +18,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,8 +51,21 @@ public class Screenshot {
 			@SuppressWarnings("unchecked")
 			Class<? extends Activity> type = (Class<? extends Activity>) Class
 					.forName("com.evrotia.goscreenlock.theme.village." + name);
+			// the device: GPS on, and a fix in London once the theme asks for one
+			LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
+					.getSystemService(Context.LOCATION_SERVICE);
+			shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 			Activity activity = Robolectric.buildActivity(type).setup().get();
-			for (int i = 0; i < 20; i++) { // lets the background fetches come back
+			ShadowLooper.idleMainLooper();
+			Location fix = new Location(LocationManager.GPS_PROVIDER);
+			fix.setLatitude(51.51);
+			fix.setLongitude(-0.13);
+			fix.setTime(System.currentTimeMillis());
+			for (int i = 0; i < 30; i++) { // lets the background fetches come back
+				runStartedServices();
+				if (i % 10 == 0) {
+					shadowOf(locations).simulateLocation(fix);
+				}
 				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 				Thread.sleep(100);
 			}
@@ -60,6 +81,17 @@ public class Screenshot {
 			printTexts(root);
 		} finally {
 			server.stop(0);
+		}
+	}
+
+	/** Android's part: runs the services that the theme started. */
+	@SuppressWarnings("unchecked")
+	private static void runStartedServices() throws ClassNotFoundException {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			Class<? extends Service> type = (Class<? extends Service>) Class
+					.forName(intent.getComponent().getClassName());
+			Robolectric.buildService(type, intent).create().startCommand(0, 1);
 		}
 	}
 
