@@ -50,10 +50,11 @@ public class LauncherReceiver extends BroadcastReceiver {
 				Log.d("jdoe", "sendNotification start");
 				PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, in, 0);
 
-				Notification notif = new Notification(R.drawable.icon, title, System.currentTimeMillis());
-
-				notif.setLatestEventInfo(context, context.getResources().getString(R.string.app_name),
-						context.getResources().getString(R.string.notification_content), pendingIntent);
+				Notification notif = new Notification.Builder(context).setSmallIcon(R.drawable.icon).setTicker(title)
+						.setWhen(System.currentTimeMillis())
+						.setContentTitle(context.getResources().getString(R.string.app_name))
+						.setContentText(context.getResources().getString(R.string.notification_content))
+						.setContentIntent(pendingIntent).build();
 				notif.flags |= Notification.FLAG_AUTO_CANCEL;
 
 				NotificationManager notificationManager = (NotificationManager) context
