@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Scroller;
 
 import com.evrotia.goscreenlock.theme.village.GOScreenLockInstallDialog;
+import com.evrotia.goscreenlock.theme.village.PreviewTheme;
 import com.evrotia.goscreenlock.theme.village.R;
 
 import java.lang.reflect.Field;
@@ -58,7 +59,7 @@ public class ViewPageActivityTest {
 	}
 
 	@Test
-	public void buttonsShowTheInstallPromptWhoseButtonOpensTheStore() {
+	public void buttonsShowTheInstallPromptWhoseButtonOpensTheStoreAndThePreview() {
 		ActivityController<ViewPageActivity> controller = Robolectric.buildActivity(ViewPageActivity.class).setup();
 		ViewPageActivity activity = controller.get();
 		activity.autoPlayStopped = true;
@@ -69,6 +70,9 @@ public class ViewPageActivityTest {
 		Intent prompt = shadowOf(activity).getNextStartedActivity();
 		assertEquals(GOScreenLockInstallDialog.class.getName(), prompt.getComponent().getClassName());
 		assertFalse(activity.isFinishing());
+		activity.findViewById(R.id.guide_preview).performClick();
+		assertEquals(PreviewTheme.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		activity.findViewById(R.id.guide_start).performClick();
 		assertEquals(prompt.getComponent(), shadowOf(activity).getNextStartedActivity().getComponent());
 		assertTrue(activity.isFinishing());
