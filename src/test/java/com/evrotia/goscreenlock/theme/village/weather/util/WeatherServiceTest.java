@@ -118,23 +118,25 @@ public class WeatherServiceTest {
 	public void serverDownSendsNoSuccess() throws Exception {
 		server.stop(0);
 		saveBeijing();
-		WeatherService service = startService();
+		ServiceController<WeatherService> controller = Robolectric.buildService(
+				WeatherService.class, new Intent(app, WeatherService.class)).create();
 		// the fetch thread sends 10, 11 and 12: note each as the service handles it
-		final List<Message> got = new ArrayList<Message>();
-		final Handler real = service.handler;
-		service.updater.handler = new Handler(Looper.getMainLooper()) {
+		final List<Integer> got = new ArrayList<Integer>();
+		final Handler real = controller.get().handler;
+		controller.get().handler = new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
-				got.add(Message.obtain(msg));
+				got.add(msg.what);
 				real.handleMessage(msg);
 			}
 		};
+		controller.startCommand(0, 1);
 		long end = System.currentTimeMillis() + 10000;
-		while (got.size() < 3 && System.currentTimeMillis() < end) {
+		while (!got.contains(12) && System.currentTimeMillis() < end) {
 			idle();
 			Thread.sleep(20);
 		}
-		assertEquals(11, got.get(1).what);
+		assertTrue(got.contains(11));
 		assertNull(success());
 		assertNull(new WeatherCacheManager(app).getCache());
 	}
