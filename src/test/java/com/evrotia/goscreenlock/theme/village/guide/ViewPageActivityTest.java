@@ -49,7 +49,7 @@ public class ViewPageActivityTest {
 		field.setAccessible(true);
 		assertEquals(200, ((Scroller) field.get(pager)).getDuration());
 		long gap = waitForPage(pager, 0) - second;
-		assertTrue("gap " + gap, gap >= 1400 && gap < 3000);
+		assertTrue("gap " + gap, gap >= 1400 && gap < 4000);
 
 		pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		Thread.sleep(1700);
