@@ -1,3 +1,8 @@
+/**
+ * Stand-in for an outside cell/network location SDK that no registry serves (used by
+ * CellLocator): a(Context) binds it, a(LocationListener) sets who hears the fix, a() starts
+ * network locating through Android's LocationManager, c() stops it, b() lets the listener go.
+ */
 package com.mapbar.android.a;
 
 import android.content.Context;
@@ -5,11 +10,6 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
 
-/**
- * Stand-in for an outside cell/network location SDK that no registry serves (used by
- * CellLocator): a(Context) binds it, a(LocationListener) sets who hears the fix, a() starts
- * network locating through Android's LocationManager, c() stops it, b() lets the listener go.
- */
 public class a {
 	private final Context context;
 	private LocationListener listener;
