@@ -98,6 +98,26 @@ public class AddCityActivityTest extends PickerTest {
 		assertEquals(2, activity.adapter.getCount());
 	}
 
+	private void pressEnter(String keyword) throws Exception {
+		EditText input = (EditText) activity.findViewById(R.id.add_city_search_input);
+		input.requestFocus();
+		input.setText(keyword);
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		waitUntil(() -> activity.progressDialog == null || !activity.progressDialog.isShowing());
+	}
+
+	@Test
+	public void eachEnterPressSearchesOnce() throws Exception {
+		pressEnter("");
+		assertEquals(activity.getString(R.string.addcity_search_input_default),
+				ShadowToast.getTextOfLatestToast());
+		pressEnter("man");
+		assertEquals("Manchester, England, United Kingdom", row(0));
+		pressEnter("paris");
+		assertEquals("Paris, Ile-de-France, France", row(0));
+	}
+
 	@Test
 	public void locatingOffersTheCityThereAndAddsIt() throws Exception {
 		LocationManager manager = locationManager(true, false);
