@@ -1,7 +1,9 @@
 /**
  * Stand-in for an outside cell/network location SDK that no registry serves (used by
  * CellLocator): a(Context) binds it, a(LocationListener) sets who hears the fix, a() starts
- * network locating through Android's LocationManager, c() stops it, b() lets the listener go.
+ * locating through Android's LocationManager (its passive provider hands on each fix that the
+ * device's other sources get, whether or not the network provider is on), c() stops it, b() lets
+ * the listener go.
  */
 package com.mapbar.android.a;
 
@@ -25,9 +27,8 @@ public class a {
 	public void a() {
 		LocationManager manager = (LocationManager) context
 				.getSystemService(Context.LOCATION_SERVICE);
-		if (manager != null && listener != null
-				&& manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
-			manager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0,
+		if (manager != null && listener != null) {
+			manager.requestLocationUpdates(LocationManager.PASSIVE_PROVIDER, 0, 0,
 					listener, Looper.getMainLooper());
 		}
 	}

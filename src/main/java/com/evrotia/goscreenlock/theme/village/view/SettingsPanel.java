@@ -2,6 +2,7 @@ package com.evrotia.goscreenlock.theme.village.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -9,9 +10,10 @@ import android.widget.TextView;
 
 import com.evrotia.goscreenlock.theme.village.R;
 import com.evrotia.goscreenlock.theme.village.util.AppUtils;
-import com.evrotia.goscreenlock.theme.village.weather.common.TemperatureConverter;
 import com.evrotia.goscreenlock.theme.village.weather.util.AddChinaCityActivity;
 import com.evrotia.goscreenlock.theme.village.weather.util.AddCityActivity;
+import com.evrotia.goscreenlock.theme.village.weather.util.WeatherCacheManager;
+import com.evrotia.goscreenlock.theme.village.weather.util.WeatherDataBean;
 import com.evrotia.goscreenlock.theme.village.weather.util.WeatherPrefs;
 
 /**
@@ -106,6 +108,8 @@ final class SettingsPanel extends LinearLayout implements View.OnClickListener {
 					? AddChinaCityActivity.class : AddCityActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			AppUtils.sendUnlockBroadcast(getContext(), null, null, intent);
+		} else if (v == keepButton && WeatherPrefs.getSavedCity(getContext()) == null) {
+			onClick(cityButton); // no city to keep yet: RootView takes mode 0 to mean one is saved
 		} else if (v == locateButton || v == keepButton) {
 			WeatherPrefs.setRefreshMode(getContext(), v == locateButton ? 1 : 0);
 			showChoice(locateButton, keepButton, v == locateButton);
@@ -113,10 +117,18 @@ final class SettingsPanel extends LinearLayout implements View.OnClickListener {
 			RootView.isCelsius = v == celsiusButton;
 			WeatherPrefs.setRequestCount(getContext(), RootView.isCelsius ? 1 : 2);
 			showChoice(celsiusButton, fahrenheitButton, RootView.isCelsius);
-			// roundedTemp keeps the last temperature in °C.
-			float temp = RootView.roundedTemp;
-			if (infoBar.length() > 0)
-				infoBar.setText(Math.round(RootView.isCelsius ? temp : TemperatureConverter.toFahrenheit(temp)) + "\u00b0");
+			// The weather shown, again from the cache (in °C), as the host hands it to RootView.
+			WeatherDataBean data = new WeatherCacheManager(getContext()).getCache();
+			if (data != null && infoBar.length() > 0) {
+				Bundle bundle = new Bundle();
+				bundle.putString("type", "weather");
+				bundle.putString("cityname", data.getCityName());
+				bundle.putInt("weathertype", data.getWeatherType());
+				bundle.putFloat("currtemperature", data.getCurrentTemp());
+				bundle.putFloat("hightemperature", data.getHighTemp());
+				bundle.putFloat("lowtemperature", data.getLowTemp());
+				((RootView) owner.getParent().getParent()).onMonitor(bundle);
+			}
 		}
 	}
 }

@@ -43,7 +43,7 @@ public final class SlideLockView extends FrameLayout implements ViewCallbacks,
 	private TextView dateText;
 	TextView cityText;
 	private TextView infoBar;
-	private TextView rangeText;
+	TextView rangeText;
 	TextView countText;
 	TextView sliderHandle;
 	TextView addButton;

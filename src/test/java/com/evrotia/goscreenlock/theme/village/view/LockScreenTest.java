@@ -26,6 +26,8 @@ import com.evrotia.goscreenlock.theme.village.switcher.handler.SwitchFactory;
 
 import com.evrotia.goscreenlock.theme.village.weather.model.CityInfo;
 import com.evrotia.goscreenlock.theme.village.weather.util.AddCityActivity;
+import com.evrotia.goscreenlock.theme.village.weather.util.WeatherCacheManager;
+import com.evrotia.goscreenlock.theme.village.weather.util.WeatherDataBean;
 import com.evrotia.goscreenlock.theme.village.weather.util.WeatherPrefs;
 import com.evrotia.goscreenlock.theme.village.weather.util.WeatherService;
 import com.sun.net.httpserver.HttpServer;
@@ -179,26 +181,57 @@ public class LockScreenTest {
 		assertEquals(0, lastBroadcast("com.evrotia.goscreenlock.theme.village.switch").getIntExtra("switch_state", -1));
 	}
 
+	private List<TextView> settingsRows() {
+		return find(find(lock.slideView, SettingsPanel.class, new ArrayList<SettingsPanel>()).get(0),
+				TextView.class, new ArrayList<TextView>());
+	}
+
+	private String temperatures() {
+		return lock.getInfoBar().getText() + " " + lock.rangeText.getText();
+	}
+
 	@Test
-	public void theSettingsChangeUnitAndRefreshModeAndOpenTheCityPicker() {
+	public void theUnitSwitchShowsEveryTemperatureOfTheWeatherInTheUnit() {
+		// the weather shown, as the service caches it in °C
+		WeatherDataBean data = new WeatherDataBean();
+		data.setCityName("Manchester");
+		data.setCurrentTemp(10.5F);
+		data.setHighTemp(13);
+		data.setLowTemp(6);
+		new WeatherCacheManager(app).save(data);
 		Bundle weather = new Bundle();
 		weather.putString("type", "weather");
-		weather.putFloat("currtemperature", 12);
+		weather.putFloat("currtemperature", 10.5F);
+		weather.putFloat("hightemperature", 13);
+		weather.putFloat("lowtemperature", 6);
 		((RootView) lock.getParent()).onMonitor(weather);
-		List<TextView> rows = find(find(lock.slideView, SettingsPanel.class, new ArrayList<SettingsPanel>()).get(0),
-				TextView.class, new ArrayList<TextView>());
-		rows.get(6).performClick();
+		settingsRows().get(6).performClick();
 		assertEquals(2, WeatherPrefs.getRequestCount(app));
-		assertEquals("54\u00b0", lock.getInfoBar().getText().toString());
+		assertEquals("51\u00b0 43\u00b0 / 55\u00b0", temperatures());
+		settingsRows().get(5).performClick();
+		assertEquals("11\u00b0 6\u00b0 / 13\u00b0", temperatures());
+	}
+
+	@Test
+	public void keepThisCityNeedsASavedCityElseOpensThePicker() {
+		WeatherDataBean located = new WeatherDataBean();
+		located.setCityId("202000001");
+		located.setCityName("London");
+		new WeatherCacheManager(app).save(located);
+		List<TextView> rows = settingsRows();
+		rows.get(4).performClick();
+		idle();
+		assertEquals(1, WeatherPrefs.getRefreshMode(app));
+		assertEquals(AddCityActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(controller.get().isFinishing());
+		// the next lock screen starts
+		Robolectric.buildActivity(PreviewTheme.class).setup();
+
+		WeatherPrefs.saveCity(app, new CityInfo("202000001", "London", "UK", "Europe", "England", "London"));
 		rows.get(4).performClick();
 		assertEquals(0, WeatherPrefs.getRefreshMode(app));
 		rows.get(3).performClick();
 		assertEquals(1, WeatherPrefs.getRefreshMode(app));
-
-		rows.get(2).performClick();
-		idle();
-		assertEquals(AddCityActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(controller.get().isFinishing());
 	}
 
 	@Test

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.ByteArrayInputStream;
@@ -222,6 +223,20 @@ public class WeatherServiceTest {
 		shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.SECONDS);
 		assertEquals(1, got.size());
 		assertEquals(2, got.get(0).what);
+	}
+
+	@Test
+	@Config(qualifiers = "zh-rCN")
+	public void cellStageLocatesUnderChineseWithGpsAndNetworkOff() throws Exception {
+		LocationManager manager = locationManager();
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		startService();
+		idle();
+		// a fix that the device got from another source, near Beijing
+		shadowOf(manager).simulateLocation(LocationManager.FUSED_PROVIDER, location(39.91, 116.39));
+
+		assertEquals("北京", awaitSuccess().getString("cityname"));
 	}
 
 	private void saveBeijing() {
