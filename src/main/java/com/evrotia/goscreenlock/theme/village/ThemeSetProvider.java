@@ -12,6 +12,7 @@ import android.net.Uri;
  * The chosen lock-screen backgrounds, in one row: sBgIndexs holds the chosen grid positions and
  * sBgPath their file paths ("null" for a bundled one), both comma-separated in the same order.
  * A provider, so the lock screen in the locker's process and the theme's activities share them.
+ * Reads and saves hold the class's lock, as does the wallpaper grid's read, default and save.
  */
 public class ThemeSetProvider extends ContentProvider {
 
@@ -26,7 +27,7 @@ public class ThemeSetProvider extends ContentProvider {
 	private SQLiteOpenHelper helper;
 
 	/** Loads the saved selection into sBgIndexs and sBgPath; both are "" when none is saved. */
-	public static void readBgSettings(Context context) {
+	public static synchronized void readBgSettings(Context context) {
 		String indexs = "";
 		String path = "";
 		Cursor cursor = context.getContentResolver().query(providerUri, null, null, null, null);
@@ -44,7 +45,7 @@ public class ThemeSetProvider extends ContentProvider {
 		sBgPath = path;
 	}
 
-	public static void saveSettings(Context context) {
+	public static synchronized void saveSettings(Context context) {
 		ContentValues cv = new ContentValues();
 		cv.put(columns[0], sBgIndexs);
 		cv.put(columns[1], sBgPath);

@@ -90,20 +90,19 @@ public class BackgroundActivity extends Activity {
 			}
 			
 			if (intentOK != null) {
-				String output = outputUri.getPath();
-				if (ThemeSetProvider.sBgIndexs.equals("")) {
-					ThemeSetProvider.sBgIndexs += imgId;
-					ThemeSetProvider.sBgPath += output;
-				} else {
-					ThemeSetProvider.sBgIndexs += "," + imgId;
-					ThemeSetProvider.sBgPath += "," + output;
-				}
-				ThemeSetProvider.saveSettings(getApplicationContext());
-				LogUtils.debug(null, "custom bg: ThemeSetProvider.sBgIndexs =" + ThemeSetProvider.sBgIndexs);
 				startActivityForResult(intentOK, 1002);
-				finish();
 			}
 		} else if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
+			String output = outputUri.getPath();
+			if (ThemeSetProvider.sBgIndexs.equals("")) {
+				ThemeSetProvider.sBgIndexs += imgId;
+				ThemeSetProvider.sBgPath += output;
+			} else {
+				ThemeSetProvider.sBgIndexs += "," + imgId;
+				ThemeSetProvider.sBgPath += "," + output;
+			}
+			ThemeSetProvider.saveSettings(getApplicationContext());
+			LogUtils.debug(null, "custom bg: ThemeSetProvider.sBgIndexs =" + ThemeSetProvider.sBgIndexs);
 			finish();
 		} else {
 			Intent backIntent = new Intent("com.evrotia.intent.action.LAUNCHER_LOCK");

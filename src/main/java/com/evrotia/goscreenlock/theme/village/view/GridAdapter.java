@@ -19,6 +19,13 @@ final class GridAdapter extends BaseAdapter {
 
 	GridAdapter(WallpaperSelectorView owner) {
 		this.owner = owner;
+		// Every position has its key, shown or not: ItemSelectClickListener acts only on positions
+		// that the map holds, and saveSelection writes only the map.
+		for (int position = 0; position < owner.items.size(); position++) {
+			if (!owner.selectedMap.containsKey(position)) {
+				owner.selectedMap.put(position, owner.items.get(position).selected);
+			}
+		}
 	}
 
 	@Override
@@ -46,10 +53,6 @@ final class GridAdapter extends BaseAdapter {
 			return cell;
 		}
 		ImageItem item = owner.items.get(position);
-		// ItemSelectClickListener acts only on positions that the map holds.
-		if (!owner.selectedMap.containsKey(position)) {
-			owner.selectedMap.put(position, item.selected);
-		}
 		ImageView thumb = (ImageView) cell.findViewById(R.id.wallpaper_thumb);
 		thumb.setTag(item);
 		Bitmap b = bitmapCache.loadBitmap(item, new ThumbnailSetter(this));

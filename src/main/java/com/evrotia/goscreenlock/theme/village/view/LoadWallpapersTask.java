@@ -1,6 +1,7 @@
 package com.evrotia.goscreenlock.theme.village.view;
 
 import com.evrotia.goscreenlock.theme.village.R;
+import com.evrotia.goscreenlock.theme.village.ThemeSetProvider;
 import com.evrotia.goscreenlock.theme.village.util.LogUtils;
 
 import java.io.File;
@@ -62,8 +63,11 @@ final class LoadWallpapersTask implements Runnable {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Runs even when listing failed, so the bundled items still get a selection.
-		owner.restoreSelection();
+		// Runs even when listing failed, so the bundled items still get a selection. Its read,
+		// default and save hold the provider's lock, so the lock screen's read can't come between.
+		synchronized (ThemeSetProvider.class) {
+			owner.restoreSelection();
+		}
 
 		if (owner.handler != null) {
 			owner.handler.sendEmptyMessage(0);

@@ -116,10 +116,9 @@ public final class SlideLockView extends FrameLayout implements ViewCallbacks,
 		addButton.setTextSize(0, ScaleUtil.scaleWidth(70));
 		addButton.setGravity(Gravity.CENTER);
 		addButton.setOnClickListener(this);
+		// At the bottom right corner: the panels' own buttons sit at the top.
 		lp = new FrameLayout.LayoutParams(ScaleUtil.scaleWidth(100), ScaleUtil.scaleWidth(100),
-				Gravity.RIGHT | Gravity.TOP);
-		lp.topMargin = ScaleUtil.scaleHeight(30);
-		lp.rightMargin = ScaleUtil.scaleWidth(20);
+				Gravity.RIGHT | Gravity.BOTTOM);
 		addView(addButton, lp);
 	}
 

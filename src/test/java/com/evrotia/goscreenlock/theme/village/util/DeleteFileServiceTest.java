@@ -3,6 +3,7 @@ package com.evrotia.goscreenlock.theme.village.util;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
 import android.content.Intent;
 
 import java.io.File;
@@ -28,5 +29,8 @@ public class DeleteFileServiceTest {
 		intent.putExtra("file_path", dir.getPath());
 		Robolectric.buildService(DeleteFileService.class, intent).create().startCommand(0, 1);
 		assertTrue(dir.isDirectory());
+		// the locker host, another app, starts it
+		assertTrue(RuntimeEnvironment.getApplication().getPackageManager().getServiceInfo(
+				new ComponentName(RuntimeEnvironment.getApplication(), DeleteFileService.class), 0).exported);
 	}
 }

@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -22,6 +25,7 @@ import com.evrotia.goscreenlock.theme.village.R;
 import com.evrotia.goscreenlock.theme.village.ThemeSetProvider;
 import com.evrotia.goscreenlock.theme.village.crop.CropImageActivity;
 
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
@@ -46,6 +50,7 @@ public class WallpaperSelectorTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 	private File folder;
 	private Activity preview;
+	private Activity background;
 
 	@Before
 	public void setUp() {
@@ -59,15 +64,30 @@ public class WallpaperSelectorTest {
 
 	private File picture(String name, int width, int height) throws Exception {
 		File f = new File(folder, name);
-		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", f);
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		Graphics g = image.getGraphics();
+		g.setColor(java.awt.Color.RED);
+		g.fillRect(0, 0, width, height);
+		ImageIO.write(image, "jpg", f);
 		return f;
+	}
+
+	/** A finger on the middle of the view, through the window. */
+	private void tap(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f;
+		float y = at[1] + view.getHeight() / 2f;
+		preview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		preview.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
 	}
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
-	/** The lock screen as the preview starts it, its menu opened on the wallpaper panel. */
+	/** The lock screen as the preview starts it; + and then Wallpaper touched, as a user does. */
 	private WallpaperSelectorView open() throws Exception {
 		preview = Robolectric.buildActivity(PreviewTheme.class).setup().get();
 		SlideLockView lock = lockOf(preview);
@@ -77,16 +97,15 @@ public class WallpaperSelectorTest {
 			Thread.sleep(10);
 			idle();
 		}
-		lock.slideView.setVisibility(View.VISIBLE);
-		lock.slideView.showMenu();
+		tap(lock.addButton);
 		ArrayList<View> labels = new ArrayList<View>();
 		lock.slideView.findViewsWithText(labels, "Wallpaper", View.FIND_VIEWS_WITH_TEXT);
 		for (View label : labels) {
 			if (label.getParent() != w) {
-				label.performClick();
+				tap(label);
 			}
 		}
-		idle();
+		assertTrue(w.isShown());
 		return w;
 	}
 
@@ -109,27 +128,36 @@ public class WallpaperSelectorTest {
 	}
 
 	@Test
-	public void gridShowsAllImagesAndTheLockScreenOnlyTheSelectedOnes() throws Exception {
-		picture("bg_3.jpg", 4, 8);
-		File bg4 = picture("bg_4.jpg", 6, 10);
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void touchedCellsAreChosenAndTheLockScreenShowsOnlyTheChosen() throws Exception {
+		// twelve pictures: items 3 to 14, the last one far down the grid
+		File last = null;
+		for (int i = 10; i < 22; i++) {
+			last = picture("p" + i + ".jpg", 6, 10);
+		}
+		ThemeSetProvider.sBgIndexs = "0,14";
+		ThemeSetProvider.sBgPath = "null," + last.getPath();
+		ThemeSetProvider.saveSettings(context);
 		WallpaperSelectorView w = open();
-		assertEquals(6, w.gridView.getAdapter().getCount());
-		ImageView thumb = (ImageView) cell(w, 4).findViewById(R.id.wallpaper_thumb);
-		assertEquals(bg4.getPath(), ((ImageItem) thumb.getTag()).filePath);
-		while (thumb.getDrawable() == null) {
+		assertEquals(16, w.gridView.getAdapter().getCount());
+		// the thumbnail shows the picture
+		ImageView thumb = (ImageView) cell(w, 3).findViewById(R.id.wallpaper_thumb);
+		for (int i = 0; i < 500 && thumb.getDrawable() == null; i++) {
 			Thread.sleep(10);
 			idle();
 		}
+		Bitmap shown = ((BitmapDrawable) thumb.getDrawable()).getBitmap();
+		assertTrue(Color.red(shown.getPixel(0, 0)) > 200 && Color.blue(shown.getPixel(0, 0)) < 50);
 
-		for (int position : new int[] { 0, 1, 2, 4 }) {
-			cell(w, position).performClick();
-		}
-		assertEquals("4|" + bg4.getPath(), saved());
-		assertEquals(View.VISIBLE, badge(w, 4, R.id.image_choose));
+		tap(cell(w, 1));
+		assertEquals("0,1,14|null,null," + last.getPath(), saved());
+		tap(cell(w, 0));
+		tap(cell(w, 1));
+		assertEquals("14|" + last.getPath(), saved());
+		assertEquals(View.GONE, badge(w, 0, R.id.image_choose));
 		assertEquals(View.VISIBLE, badge(w, 3, R.id.image_delete));
-		assertEquals(View.GONE, badge(w, 0, R.id.image_delete));
 
-		// the next lock screen shows the one selected picture
+		// the next lock screen shows the one chosen picture
 		BitmapDrawable bg = (BitmapDrawable) lockOf(
 				Robolectric.buildActivity(PreviewTheme.class).setup().get()).getBackground();
 		assertEquals(6, bg.getBitmap().getWidth());
@@ -149,37 +177,49 @@ public class WallpaperSelectorTest {
 		assertEquals(View.VISIBLE, badge(w, 3, R.id.image_delete));
 		assertEquals(View.VISIBLE, badge(w, 4, R.id.image_choose));
 
-		cell(w, 3).findViewById(R.id.image_delete).performClick();
+		tap(cell(w, 3).findViewById(R.id.image_delete));
 		assertFalse(bg3.exists());
 		assertEquals("1,3|null," + bg4.getPath(), saved());
 		idle();
 		assertEquals(5, w.gridView.getAdapter().getCount());
 
-		w.getChildAt(2).performClick();
+		tap(w.getChildAt(2)); // the reset button
 		assertFalse(bg4.exists());
 		assertEquals("0,1,2|null,null,null", saved());
 	}
 
+	/** Touches the add cell and picks the picture in the gallery; gives the crop screen. */
+	private Activity pickForCrop(File picked) throws Exception {
+		tap(cell(open(), 3));
+		background = Robolectric.buildActivity(BackgroundActivity.class,
+				shadowOf(preview).getNextStartedActivity()).setup().get();
+		ShadowActivity.IntentForResult gallery = shadowOf(background).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+		shadowOf(background).receiveResult(gallery.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(picked)));
+		return Robolectric.buildActivity(CropImageActivity.class,
+				shadowOf(background).getNextStartedActivity()).setup().get();
+	}
+
+	/** Presses the crop's button (0 cancel, 1 save) and hands its answer back, as Android does. */
+	private void answer(Activity crop, int button) {
+		ViewGroup root = (ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0);
+		((ViewGroup) root.getChildAt(1)).getChildAt(button).performClick();
+		shadowOf(background).receiveResult(shadowOf(background).getNextStartedActivityForResult().intent,
+				shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+	}
+
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void aGalleryPictureIsCroppedToTheScreenIntoTheFolderAndListed() throws Exception {
+	public void aGalleryPictureIsCroppedIntoTheFolderAndChosenUnlessTheCropIsCancelled() throws Exception {
 		File picked = new File(context.getFilesDir(), "picked.jpg");
 		ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "jpg", picked);
-		open();
-		lockOf(preview).findViewById(3 + 1001).performClick();
-		idle();
-		Intent started = shadowOf(preview).getNextStartedActivity();
-		Activity bg = Robolectric.buildActivity(BackgroundActivity.class, started).setup().get();
-		ShadowActivity.IntentForResult gallery = shadowOf(bg).getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
-		shadowOf(bg).receiveResult(gallery.intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.fromFile(picked)));
-		Activity crop = Robolectric.buildActivity(CropImageActivity.class,
-				shadowOf(bg).getNextStartedActivity()).setup().get();
-		ViewGroup root = (ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0);
-		((ViewGroup) root.getChildAt(1)).getChildAt(1).performClick();
-
 		File out = new File(folder, "bg_3.jpg");
+		answer(pickForCrop(picked), 0);
+		assertFalse(out.exists());
+		assertEquals("0,1,2|null,null,null", saved());
+
+		answer(pickForCrop(picked), 1);
 		BitmapFactory.Options o = new BitmapFactory.Options();
 		o.inJustDecodeBounds = true;
 		FileInputStream in = new FileInputStream(out);
@@ -188,6 +228,7 @@ public class WallpaperSelectorTest {
 		assertEquals("image/jpeg", o.outMimeType);
 		assertEquals(DisplayConstants.screenWidth, o.outWidth);
 		assertEquals(DisplayConstants.screenHeight, o.outHeight);
+		assertEquals("0,1,2,3|null,null,null," + out.getPath(), saved());
 
 		WallpaperSelectorView w = open();
 		assertEquals(out.getPath(), w.items.get(3).filePath);
