@@ -5,7 +5,7 @@ import android.os.Handler;
 
 /**
  * Recomputes the level on every brightness or mode change and then rebroadcasts it. 255 and above
- * is level 3, 125 to 254 is level 2, and lower values are level 1.
+ * is level 3, 150 to 254 is level 2, and lower values are level 1.
  */
 final class BrightnessObserver extends ContentObserver {
 
@@ -26,7 +26,7 @@ final class BrightnessObserver extends ContentObserver {
             int systemBrightness = BrightnessSwitch.getBrightness(owner.context);
             if (systemBrightness >= 255) {
                 owner.brightnessLevel = 3;
-            } else if (systemBrightness >= 125) {
+            } else if (systemBrightness >= 150) {
                 owner.brightnessLevel = 2;
             } else {
                 owner.brightnessLevel = 1;

@@ -32,8 +32,8 @@ final class GpsSwitch implements SwitchController {
 		// The providers-changed receiver and the settings observer both cancel a pending timeout.
 		// unregister removes them.
 		c.registerReceiver(providerReceiver, intent);
-		Uri gpsUri = Settings.System
-				.getUriFor(Settings.System.LOCATION_PROVIDERS_ALLOWED);
+		Uri gpsUri = Settings.Secure
+				.getUriFor(Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
 		Handler moreHandler = new Handler();
 		settingsObserver = new LocationSettingsObserver(this, moreHandler);
 		resolver.registerContentObserver(gpsUri, true, settingsObserver);

@@ -63,6 +63,7 @@ public final class SwitchFactory {
 			case 9:
 			case 13:
 			case 16:
+				switchController = new NullSwitch();
 				break;
 			case 20:
 				switchController = new DelegatingSwitch(context, isNewSwitch);

@@ -99,7 +99,8 @@ final class TorchPreviewView extends SurfaceView implements
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		// Releases the camera because its preview display is going away. The flash mode is not
-		// reset first.
+		// reset first. A later start waits for the next surface.
+		surfaceHolder = null;
 		if (camera == null)
 			return;
 		camera.stopPreview();

@@ -37,25 +37,25 @@ final class WifiSwitch2 implements SwitchController {
             // This is sent before toggling so the button cannot be pressed again while the change
             // is in progress.
             context.sendBroadcast(intentFailed);
-            if (m.isWifiEnabled()) {
-                try {
-                    // This can throw SecurityException. In that case a toast broadcast and a
-                    // failure broadcast are sent instead.
+            try {
+                // Either direction can throw SecurityException. In that case a toast broadcast
+                // and a failure broadcast are sent instead.
+                if (m.isWifiEnabled()) {
                     m.setWifiEnabled(false);
-                } catch (SecurityException ex) {
-                    // 正在开启或关闭 或者 无此权限
-                    Intent toastIntent = new Intent(
-                            "com.gau.go.launcherex.gowidget.framework.ACTION_GO_WIDGET_TOAST_SWITCH");
-                    context.sendBroadcast(toastIntent);
-                    try {
-                        Intent intentChange = new Intent(
-                                "village_failed_wifi_change");
-                        context.sendBroadcast(intentChange);
-                    } catch (ActivityNotFoundException e) {
-                    }
+                } else {
+                    m.setWifiEnabled(true);
                 }
-            } else {
-                m.setWifiEnabled(true);
+            } catch (SecurityException ex) {
+                // 正在开启或关闭 或者 无此权限
+                Intent toastIntent = new Intent(
+                        "com.gau.go.launcherex.gowidget.framework.ACTION_GO_WIDGET_TOAST_SWITCH");
+                context.sendBroadcast(toastIntent);
+                try {
+                    Intent intentChange = new Intent(
+                            "village_failed_wifi_change");
+                    context.sendBroadcast(intentChange);
+                } catch (ActivityNotFoundException e) {
+                }
             }
         }
     }

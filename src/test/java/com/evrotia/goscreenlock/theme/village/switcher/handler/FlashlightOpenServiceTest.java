@@ -28,6 +28,7 @@ import com.evrotia.goscreenlock.theme.village.switcher.SwitchActions;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -38,11 +39,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiManager;
 
 /**
  * The switch row's way in: start FlashlightOpenService, send the "switch" broadcast with
@@ -123,6 +128,26 @@ public class FlashlightOpenServiceTest {
 		assertEquals(was ? 0 : 1, (int) status.get("village_switch_wifi_change"));
 	}
 
+	/** A system that refuses to change Wi-Fi, as without the permission. */
+	@Implements(WifiManager.class)
+	public static class RefusingWifiManager extends ShadowWifiManager {
+		@Implementation
+		protected boolean setWifiEnabled(boolean enabled) {
+			throw new SecurityException();
+		}
+	}
+
+	@Test
+	@Config(shadows = RefusingWifiManager.class)
+	public void aRefusedWifiEnableIsReportedAsAFailure() {
+		start();
+		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		shadowOf(wifi).setWifiState(WifiManager.WIFI_STATE_DISABLED);
+		send(1);
+		List<Intent> sent = shadowOf(app).getBroadcastIntents();
+		assertEquals("village_failed_wifi_change", sent.get(sent.size() - 1).getAction());
+	}
+
 	@Test
 	public void mobileDataCommandFlipsTheSettingAndConnectivityRebroadcasts() {
 		start();
@@ -196,6 +221,17 @@ public class FlashlightOpenServiceTest {
 		assertEquals(0, statusAfter(5, "village_flash_light_change"));
 		assertTrue(shadowOf(camera).isReleased());
 		assertNull(field.get(view));
+		// The surface goes away: the next start waits for a new one.
+		for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceDestroyed(view.getHolder());
+		}
+		assertEquals(1, statusAfter(5, "village_flash_light_change"));
+		assertNull(field.get(view));
+		for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(view.getHolder());
+		}
+		assertEquals(Camera.Parameters.FLASH_MODE_TORCH,
+				((Camera) field.get(view)).getParameters().getFlashMode());
 	}
 
 	@Test
@@ -273,6 +309,8 @@ public class FlashlightOpenServiceTest {
 			controller.unregister();
 		}
 		assertEquals(21, factory.getSwitch(app, 1).getSwitchType());
+		// Types with no switch of their own do nothing.
+		assertEquals(0, factory.getSwitch(app, 3).getSwitchType());
 		assertEquals(0, factory.getSwitch(null, 99).getSwitchType());
 	}
 
