@@ -4,20 +4,21 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 
 import java.lang.ref.SoftReference;
-import java.util.HashMap;
+import java.util.Hashtable;
 
 /**
  * Maps each ImageItem to a SoftReference to its decoded bitmap. ImageItem doesn't override equals,
- * so keys match by identity.
+ * so keys match by identity. The map is synchronized: loader threads write it while the UI thread
+ * reads it.
  */
 final class BitmapCache {
 	final GridAdapter adapter;
-	HashMap bitmapCache;
+	Hashtable bitmapCache;
 
 	public BitmapCache(GridAdapter adapter) {
 		super();
 		this.adapter = adapter;
-		bitmapCache = new HashMap();
+		bitmapCache = new Hashtable();
 	}
 
 	/**

@@ -168,7 +168,7 @@ public class RootView extends FrameLayout {
 					float low = data.getLowTemp();
 					roundedTemp = Math.round(curr);
 					int requestCount = WeatherPrefs.getRequestCount(getContext());
-					if (requestCount == 2 || (requestCount == 0 && !Locale.getDefault().getLanguage().equalsIgnoreCase("en"))) {
+					if (requestCount == 2 || (requestCount == 0 && Locale.getDefault().getLanguage().equalsIgnoreCase("en"))) {
 						curr = TemperatureConverter.toFahrenheit(curr);
 						high = TemperatureConverter.toFahrenheit(high);
 						low = TemperatureConverter.toFahrenheit(low);
@@ -252,7 +252,7 @@ public class RootView extends FrameLayout {
 
 		int requestCount = WeatherPrefs.getRequestCount(getContext());
 		roundedTemp = Math.round(curr);
-		if (requestCount == 2 || (requestCount == 0 && !Locale.getDefault().getLanguage().equalsIgnoreCase("en"))) {
+		if (requestCount == 2 || (requestCount == 0 && Locale.getDefault().getLanguage().equalsIgnoreCase("en"))) {
 			curr = TemperatureConverter.toFahrenheit(curr);
 			high = TemperatureConverter.toFahrenheit(high);
 			low = TemperatureConverter.toFahrenheit(low);

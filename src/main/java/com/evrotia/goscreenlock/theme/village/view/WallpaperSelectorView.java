@@ -282,7 +282,8 @@ public final class WallpaperSelectorView extends FrameLayout implements
 				listener.onBack();
 			}
 		}
-		if (v == resetButton) {
+		// Reset does nothing until the loaded items are in the grid.
+		if (v == resetButton && adapter != null) {
 			LogUtils.debug(null, "mImageItemList.size() = "
 					+ items.size());
 			int size = items.size();

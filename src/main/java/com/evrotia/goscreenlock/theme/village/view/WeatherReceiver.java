@@ -37,8 +37,8 @@ final class WeatherReceiver extends BroadcastReceiver
             // Stored before any conversion, so it keeps the received unit.
             RootView.roundedTemp = Math.round(f);
             int j = WeatherPrefs.getRequestCount(rootView.getContext());
-            // && binds first: converts when the count is 2, or 0 under a non-English locale.
-            if(j == 2 || j == 0 && !Locale.getDefault().getLanguage().equalsIgnoreCase("en"))
+            // && binds first: converts when the count is 2, or 0 under an English locale.
+            if(j == 2 || j == 0 && Locale.getDefault().getLanguage().equalsIgnoreCase("en"))
             {
                 f = TemperatureConverter.toFahrenheit(f);
                 f1 = TemperatureConverter.toFahrenheit(f1);

@@ -105,7 +105,7 @@ public class RootViewRulesTest {
 	}
 
 	@Test
-	public void weatherIsShownInFahrenheitWhenChosenOrByDefaultOutsideEnglish() {
+	public void weatherIsShownInFahrenheitWhenChosenOrByDefaultInEnglish() {
 		startRoot();
 		WeatherPrefs.setRequestCount(app, 1);
 		assertEquals("20\u00b0", received(20, true));
@@ -117,9 +117,9 @@ public class RootViewRulesTest {
 
 		WeatherPrefs.setRequestCount(app, 0);
 		Locale.setDefault(Locale.ENGLISH);
-		assertEquals("10\u00b0", received(10, true));
-		Locale.setDefault(Locale.CHINA);
 		assertEquals("50\u00b0", received(10, true));
+		Locale.setDefault(Locale.CHINA);
+		assertEquals("10\u00b0", received(10, true));
 	}
 
 	@Test
@@ -138,6 +138,12 @@ public class RootViewRulesTest {
 		startRoot();
 		assertEquals("Paris", lock.cityText.getText().toString());
 		assertEquals("15\u00b0", lock.getInfoBar().getText().toString());
+		// by default, Celsius outside English
+		WeatherPrefs.setRequestCount(app, 0);
+		Locale.setDefault(Locale.FRANCE);
+		startRoot();
+		assertEquals("15\u00b0", lock.getInfoBar().getText().toString());
+		assertTrue(RootView.isCelsius);
 	}
 
 	@Test
@@ -162,5 +168,9 @@ public class RootViewRulesTest {
 		assertEquals("Tokyo", lock.cityText.getText().toString());
 		assertEquals("32\u00b0", lock.getInfoBar().getText().toString());
 		assertEquals(0, RootView.roundedTemp);
+		WeatherPrefs.setRequestCount(app, 0);
+		Locale.setDefault(Locale.CHINA);
+		root.onMonitor(bundle);
+		assertEquals("0\u00b0", lock.getInfoBar().getText().toString());
 	}
 }
