@@ -101,7 +101,7 @@ public class AddChinaCityActivity extends Activity implements
 		this.curCityProgress = (ProgressBar) this.curCityTitle
 				.findViewById(R.id.add_china_city_curcity_progress);
 		this.searchCityLabel = (RelativeLayout) findViewById(R.id.search_city_label);
-		this.searchCityPanel = (RelativeLayout) findViewById(R.id.search_city_label);
+		this.searchCityPanel = (RelativeLayout) findViewById(R.id.search_city_panel);
 		this.searchInput = (EditText) findViewById(R.id.add_china_city_search_input);
 		this.searchInput.addTextChangedListener(this);
 		this.searchInput.setOnKeyListener(this);
@@ -479,6 +479,9 @@ public class AddChinaCityActivity extends Activity implements
 		}
 		if (this.searchTask != null) {
 			this.searchTask.cancel();
+		}
+		if (this.searchProgressDialog != null) {
+			this.searchProgressDialog.dismiss();
 		}
 		if (this.localeReceiver != null) {
 			unregisterReceiver(this.localeReceiver);

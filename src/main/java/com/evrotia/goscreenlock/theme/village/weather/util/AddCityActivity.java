@@ -386,6 +386,10 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 			searchTask.cancel();
 		}
 
+		if (this.progressDialog != null) {
+			this.progressDialog.dismiss();
+		}
+
 		if (this.localeReceiver != null) {
 			unregisterReceiver(this.localeReceiver);
 			this.localeReceiver = null;
@@ -442,8 +446,8 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 
 			// Enter (action 0) counts up on each event, but a search runs only on odd counts, so
 			// every second such event is ignored. Example: counts 1 and 3 search, 2 and 4 do not.
-			// Action 6 leaves the count alone and searches only if the count is already odd.
-			if (this.enterCount % 2 != 0) {
+			// Action 6 (Done) leaves the count alone and always searches.
+			if (paramInt == 6 || this.enterCount % 2 != 0) {
 				String input = this.searchInput.getText().toString();
 				if (input != null && input.length() != 0) {
 					progressDialog = createProgressDialog(

@@ -81,13 +81,15 @@ final class ChinaCityListAdapter extends BaseAdapter {
             imageView = (ImageView) convertView.findViewById(R.id
                     .addcity_list_item_more);
             // The text after the first ", " gets the colour. E.g. "Name, Region" gives i = 4 and a
-            // span from 6 to the end.
+            // span from 6 to the end; a name without ", " gets none.
             int i = cityInfo.getDisplayName().indexOf(", ");
             SpannableStringBuilder builder = new SpannableStringBuilder(cityInfo
                     .getDisplayName());
             // 34 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE; the int colour is a packed ARGB value.
-            builder.setSpan(new ForegroundColorSpan(-7829368), i + 2, cityInfo
-                    .getDisplayName().length(), 34);
+            if (i != -1) {
+                builder.setSpan(new ForegroundColorSpan(-7829368), i + 2, cityInfo
+                        .getDisplayName().length(), 34);
+            }
             text.setText(builder);
             imageView.setVisibility(View.GONE);
             view = convertView;

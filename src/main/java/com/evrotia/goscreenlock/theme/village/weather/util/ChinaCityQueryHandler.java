@@ -40,6 +40,10 @@ final class ChinaCityQueryHandler extends AsyncQueryHandler {
                                     .cityexists, 0).show();
                             AddChinaCityActivity.dismissSearchProgress(this
                                     .activity);
+                        } else if (!this.activity.searchPending) {
+                            // Not stored yet: store it, then end as a finished insert does.
+                            WeatherPrefs.saveCity(this.activity, city);
+                            onInsertComplete(token, city, MyProvider.providerUri);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -74,6 +74,9 @@ public class AddChinaCityActivityTest extends PickerTest {
 		type("海");
 		assertEquals(View.VISIBLE, activity.cityList.getVisibility());
 		assertEquals(View.GONE, grid.getVisibility());
+		// the label over the matches shows, the one over the grid goes
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.search_city_label).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.search_city_panel).getVisibility());
 		// row 0 is the header that searches the server for the text
 		assertEquals("海", ((TextView) activity.findViewById(R.id.add_china_city_keyword))
 				.getText().toString());

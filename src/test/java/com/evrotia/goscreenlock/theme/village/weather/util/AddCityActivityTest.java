@@ -12,6 +12,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -108,7 +109,7 @@ public class AddCityActivityTest extends PickerTest {
 	}
 
 	@Test
-	public void eachEnterPressSearchesOnce() throws Exception {
+	public void eachEnterOrDonePressSearchesOnce() throws Exception {
 		pressEnter("");
 		assertEquals(activity.getString(R.string.addcity_search_input_default),
 				ShadowToast.getTextOfLatestToast());
@@ -116,6 +117,12 @@ public class AddCityActivityTest extends PickerTest {
 		assertEquals("Manchester, England, United Kingdom", row(0));
 		pressEnter("paris");
 		assertEquals("Paris, Ile-de-France, France", row(0));
+		// the soft keyboard's Done
+		EditText input = (EditText) activity.findViewById(R.id.add_city_search_input);
+		input.setText("man");
+		input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		waitUntil(() -> !activity.progressDialog.isShowing());
+		assertEquals("Manchester, England, United Kingdom", row(0));
 	}
 
 	@Test
