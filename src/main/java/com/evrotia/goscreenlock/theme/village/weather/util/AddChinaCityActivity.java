@@ -109,12 +109,12 @@ public class AddChinaCityActivity extends Activity implements
 		this.searchSubmit.setOnClickListener(this);
 		this.searchDummy = (ImageButton) findViewById(R.id.add_china_city_search_dummy);
 		this.cityList = (ListView) findViewById(R.id.add_china_city_list);
-		this.cityListAdapter = new ChinaCityListAdapter(this, (byte) 0);
+		this.cityListAdapter = new ChinaCityListAdapter(this);
 		this.cityList.setOnItemClickListener(this);
 		// Focus goes to the dummy button so the search input is not focused when the screen opens.
 		this.searchDummy.requestFocus();
 		this.popularCityGrid = (GridView) findViewById(R.id.add_china_city_grid);
-		this.popularCityAdapter = new CityGridAdapter(this, (byte) 0);
+		this.popularCityAdapter = new CityGridAdapter(this);
 		this.popularCityGrid.setAdapter(this.popularCityAdapter);
 		this.popularCityGrid.setOnItemClickListener(this);
 		this.popularCityLabel = ((TextView) findViewById(R.id.china_popular_city_label));
@@ -137,7 +137,7 @@ public class AddChinaCityActivity extends Activity implements
 		this.cityDataQuery = new ChinaCityQueryHandler(this,
 				getContentResolver());
 		this.searchResults = new ArrayList();
-		this.searchResultAdapter = new ChinaSearchResultAdapter(this, (byte) 0);
+		this.searchResultAdapter = new ChinaSearchResultAdapter(this);
 		this.searchHeader = ((LinearLayout) this.layoutInflater.inflate(
 				R.layout.weather_add_china_city_list_header, null));
 		this.searchHeader.setOnClickListener(this);
@@ -525,7 +525,7 @@ public class AddChinaCityActivity extends Activity implements
 		activity.cityLocator.stop();
 	}
 
-	static void access$900(AddChinaCityActivity activity) {
+	static void clearSearchPending(AddChinaCityActivity activity) {
 		activity.searchPending = false;
 	}
 

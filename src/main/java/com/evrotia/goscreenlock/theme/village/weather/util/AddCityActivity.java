@@ -177,7 +177,7 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 		for (int i = 0; i < arrayOfString.length; i++)
 			this.listItems.add(arrayOfString[i]);
 		this.resultList = ((ListView) findViewById(R.id.add_city_list));
-		this.adapter = new CityListAdapter2(this, (byte) 0);
+		this.adapter = new CityListAdapter2(this);
 		this.resultList.setAdapter(this.adapter);
 		this.resultList.setOnItemClickListener(this);
 		this.showingCities = false;

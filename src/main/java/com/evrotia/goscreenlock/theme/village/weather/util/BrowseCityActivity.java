@@ -47,7 +47,7 @@ public class BrowseCityActivity extends Activity implements AdapterView.OnItemCl
 	private LetterGridAdapter letterAdapter;
 	// the entries shown; below level 4 an entry's id is the parent id of the next level
 	private ArrayList items = new ArrayList();
-	// entries and letters read by the load task, taken over by access$1200
+	// entries and letters read by the load task, taken over by showLoadedEntries
 	private ArrayList loadedItems = new ArrayList();
 	private ArrayList loadedLetters = new ArrayList();
 	// the parent id each level was loaded with
@@ -70,11 +70,11 @@ public class BrowseCityActivity extends Activity implements AdapterView.OnItemCl
 		setContentView(R.layout.weather_browse_city_layout);
 		this.layoutInflater = getLayoutInflater();
 		this.listView = (ListView) findViewById(R.id.browse_city_list);
-		this.adapter = new CityListAdapter(this, (byte) 0);
+		this.adapter = new CityListAdapter(this);
 		this.listView.setAdapter(this.adapter);
 		this.listView.setOnItemClickListener(this);
 		this.letterGrid = (GridView) findViewById(R.id.browse_city_letters);
-		this.letterAdapter = new LetterGridAdapter(this, (byte) 0);
+		this.letterAdapter = new LetterGridAdapter(this);
 		this.letterGrid.setAdapter(this.letterAdapter);
 		this.letterGrid.setOnItemClickListener(this);
 		this.progressDialog = new ProgressDialog(this);
@@ -100,7 +100,7 @@ public class BrowseCityActivity extends Activity implements AdapterView.OnItemCl
 	/**
 	 * Runs request into result on the load task's thread and keeps the entries it brought.
 	 */
-	static void access$1100(BrowseCityActivity activity, HttpRequest request, HttpResult result) {
+	static void fetchEntries(BrowseCityActivity activity, HttpRequest request, HttpResult result) {
 		request.execute(result);
 		if (result.getCode() != 1) {
 			return;
@@ -129,7 +129,7 @@ public class BrowseCityActivity extends Activity implements AdapterView.OnItemCl
 	}
 
 	// shows the entries of the last load
-	static void access$1200(BrowseCityActivity activity) {
+	static void showLoadedEntries(BrowseCityActivity activity) {
 		activity.items = activity.loadedItems;
 		for (Object item : activity.items) {
 			activity.cityList.add(((CityInfo) item).getName());
@@ -138,7 +138,7 @@ public class BrowseCityActivity extends Activity implements AdapterView.OnItemCl
 		activity.letterAdapter.notifyDataSetChanged();
 	}
 
-	static void access$900(BrowseCityActivity activity) {
+	static void clearSearching(BrowseCityActivity activity) {
 		activity.searching = false;
 	}
 

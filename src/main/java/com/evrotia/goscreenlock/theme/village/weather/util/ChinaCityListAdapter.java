@@ -18,17 +18,9 @@ import com.evrotia.goscreenlock.theme.village.weather.model.CityInfo;
 final class ChinaCityListAdapter extends BaseAdapter {
     final AddChinaCityActivity activity;
 
-    private ChinaCityListAdapter(AddChinaCityActivity activity) {
+    ChinaCityListAdapter(AddChinaCityActivity activity) {
         super();
         this.activity = activity;
-    }
-
-    /**
-     * The byte argument is ignored; it only makes this constructor reachable, since the
-     * one-argument form is private.
-     */
-    ChinaCityListAdapter(AddChinaCityActivity activity, byte unused) {
-        this(activity);
     }
 
     /**

@@ -16,13 +16,9 @@ import com.evrotia.goscreenlock.theme.village.R;
 final class ChinaSearchResultAdapter extends BaseAdapter {
     final AddChinaCityActivity activity;
 
-    private ChinaSearchResultAdapter(AddChinaCityActivity activity) {
+    ChinaSearchResultAdapter(AddChinaCityActivity activity) {
         super();
         this.activity = activity;
-    }
-
-    ChinaSearchResultAdapter(AddChinaCityActivity activity, byte unused) {
-        this(activity);
     }
 
     /**

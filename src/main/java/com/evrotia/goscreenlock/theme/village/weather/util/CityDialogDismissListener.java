@@ -3,8 +3,8 @@ package com.evrotia.goscreenlock.theme.village.weather.util;
 import android.content.DialogInterface;
 
 /**
- * On dismiss, cancels the running search and calls access$900. Nothing happens when there is no
- * search task.
+ * On dismiss, cancels the running search and calls clearSearchPending. Nothing happens when there
+ * is no search task.
  */
 final class CityDialogDismissListener implements
 		android.content.DialogInterface.OnDismissListener {
@@ -18,7 +18,7 @@ final class CityDialogDismissListener implements
 	public final void onDismiss(DialogInterface dialog) {
 		if (activity.searchTask != null) {
 			activity.searchTask.cancel();
-			AddChinaCityActivity.access$900(this.activity);
+			AddChinaCityActivity.clearSearchPending(this.activity);
 		}
 	}
 

@@ -14,13 +14,9 @@ import com.evrotia.goscreenlock.theme.village.weather.model.CityInfo;
 final class CityGridAdapter extends BaseAdapter {
     final AddChinaCityActivity activity;
 
-    private CityGridAdapter(AddChinaCityActivity activity) {
+    CityGridAdapter(AddChinaCityActivity activity) {
         super();
         this.activity = activity;
-    }
-
-    CityGridAdapter(AddChinaCityActivity activity, byte unused) {
-        this(activity);
     }
 
     @Override

@@ -15,12 +15,8 @@ final class CityListAdapter extends BaseAdapter {
 
 	final BrowseCityActivity activity;
 
-	private CityListAdapter(BrowseCityActivity browseCityActivity) {
+	CityListAdapter(BrowseCityActivity browseCityActivity) {
 		activity = browseCityActivity;
-	}
-
-	CityListAdapter(BrowseCityActivity browseCityActivity, byte unused) {
-		this(browseCityActivity);
 	}
 
 	@Override

@@ -16,17 +16,9 @@ import com.evrotia.goscreenlock.theme.village.R;
 final class CityListAdapter2 extends BaseAdapter {
     final AddCityActivity activity;
 
-    private CityListAdapter2(AddCityActivity activity) {
+    CityListAdapter2(AddCityActivity activity) {
         super();
         this.activity = activity;
-    }
-
-    /**
-     * The byte argument is ignored; it only makes this constructor reachable, since the
-     * one-argument form is private.
-     */
-    CityListAdapter2(AddCityActivity activity, byte unused) {
-        this(activity);
     }
 
     @Override

@@ -80,7 +80,7 @@ final class CityLoadTask extends AsyncTask {
 			String language = LanguageUtil.getLanguage(activity);
 			request.setLanguage(activity, language);
 			// Runs the request on this background thread and fills result.
-			BrowseCityActivity.access$1100(this.activity, request, result);
+			BrowseCityActivity.fetchEntries(this.activity, request, result);
 		}
 
 		return result;
@@ -98,7 +98,7 @@ final class CityLoadTask extends AsyncTask {
 			this.activity.progressDialog.dismiss();
 		}
 		// The list is cleared before the code is handled, so every code except 1 leaves it empty.
-		// Only code 1 calls access$1200.
+		// Only code 1 calls showLoadedEntries.
 		this.activity.cityList.clear();
 
 		switch (result.getCode()) {
@@ -108,7 +108,7 @@ final class CityLoadTask extends AsyncTask {
 			}
 				break;
 			case 1:
-				BrowseCityActivity.access$1200(this.activity);
+				BrowseCityActivity.showLoadedEntries(this.activity);
 				break;
 			case 3: {
 				Toast toast = Toast.makeText(this.activity, R.string.network_excepiton,

@@ -28,18 +28,18 @@ final class CityQueryHandler extends AsyncQueryHandler {
 		super.onQueryComplete(token, cookie, cursor);
 		switch (token) {
 			case 1:
-				// For token 1, any row, an exception or a null cursor calls access$900. A cursor
+				// For token 1, any row, an exception or a null cursor calls clearSearching. A cursor
 				// with zero rows does not.
 				if (cursor != null) {
 					try {
 						if (cursor.getCount() > 0) {
 							Toast.makeText(this.activity, R.string.cityexists, Toast.LENGTH_SHORT)
 									.show();
-							BrowseCityActivity.access$900(this.activity);
+							BrowseCityActivity.clearSearching(this.activity);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						BrowseCityActivity.access$900(this.activity);
+						BrowseCityActivity.clearSearching(this.activity);
 					} finally {
 						// The cursor is closed on every path, including after an exception.
 						cursor.close();
@@ -50,7 +50,7 @@ final class CityQueryHandler extends AsyncQueryHandler {
 					}
 					break;
 				}
-				BrowseCityActivity.access$900(this.activity);
+				BrowseCityActivity.clearSearching(this.activity);
 				break;
 
 			default:
@@ -61,7 +61,7 @@ final class CityQueryHandler extends AsyncQueryHandler {
 	@Override
 	protected final void onInsertComplete(int token, Object cookie, Uri uri) {
 		super.onInsertComplete(token, cookie, uri);
-		BrowseCityActivity.access$900(this.activity);
+		BrowseCityActivity.clearSearching(this.activity);
 
 		// The cookie must be the CityInfo passed with the insert, because its name goes into the
 		// toast.

@@ -24,12 +24,8 @@ final class LetterGridAdapter extends BaseAdapter {
 	 */
 	private boolean[] availableLetters = new boolean[26];
 
-	private LetterGridAdapter(BrowseCityActivity browseCityActivity) {
+	LetterGridAdapter(BrowseCityActivity browseCityActivity) {
 		activity = browseCityActivity;
-	}
-
-	LetterGridAdapter(BrowseCityActivity browseCityActivity, byte unused) {
-		this(browseCityActivity);
 	}
 
 	@Override

@@ -15,12 +15,8 @@ import com.evrotia.goscreenlock.theme.village.weather.model.CityInfo;
 final class PopularCityAdapter extends BaseAdapter {
 	final PopularcityActivity activity;
 
-	private PopularCityAdapter(PopularcityActivity activity) {
+	PopularCityAdapter(PopularcityActivity activity) {
 		this.activity = activity;
-	}
-
-	PopularCityAdapter(PopularcityActivity activity, byte unused) {
-		this(activity);
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class PopularcityActivity  extends Activity implements View.OnClickListen
 	 * Clears the pending flag on the given activity. It is static so other classes in this package
 	 * can call it.
 	 */
-	static void access$200(PopularcityActivity activity) {
+	static void clearPending(PopularcityActivity activity) {
 		activity.pending = false;
 	}
 	
@@ -57,7 +57,7 @@ public class PopularcityActivity  extends Activity implements View.OnClickListen
 		backButton.setOnClickListener(this);
 		
 		cityList = (ListView)findViewById(R.id.add_city_popular_list);
-		adapter = new PopularCityAdapter(this, (byte) 0);
+		adapter = new PopularCityAdapter(this);
 		cityList.setAdapter(adapter);
 		
 		cityList.setOnItemClickListener(this);

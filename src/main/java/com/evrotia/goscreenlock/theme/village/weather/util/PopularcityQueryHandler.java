@@ -29,24 +29,24 @@ final class PopularcityQueryHandler extends AsyncQueryHandler {
 		switch (token) {
 			case 1 :
 				// Token 1 checks whether the city exists. A null cursor or a query error still
-				// calls access$200, and the cursor is always closed.
+				// calls clearPending, and the cursor is always closed.
 				if (cursor != null)
 					try {
 						// A non-empty result shows the toast. An empty result does not call
-						// access$200.
+						// clearPending.
 						if (cursor.getCount() > 0) {
 							Toast.makeText(this.activity,
 									R.string.cityexists, 0).show();
-							PopularcityActivity.access$200(this.activity);
+							PopularcityActivity.clearPending(this.activity);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						PopularcityActivity.access$200(this.activity);
+						PopularcityActivity.clearPending(this.activity);
 					} finally {
 						cursor.close();
 					}
 				else
-					PopularcityActivity.access$200(this.activity);
+					PopularcityActivity.clearPending(this.activity);
 
 				if (this.activity.pending) {
 					return;
@@ -58,7 +58,7 @@ final class PopularcityQueryHandler extends AsyncQueryHandler {
 	@Override
 	protected final void onInsertComplete(int token, Object cookie, Uri uri) {
 		super.onInsertComplete(token, cookie, uri);
-		PopularcityActivity.access$200(this.activity);
+		PopularcityActivity.clearPending(this.activity);
 		// The cookie must be the CityInfo passed with the insert. Any other type throws
 		// ClassCastException.
 		CityInfo info = (CityInfo) cookie;

@@ -22,15 +22,11 @@ public class CellIDInfo implements Parcelable {
 		return 0;
 	}
 
-	private CellIDInfo(Parcel parcel) {
+	CellIDInfo(Parcel parcel) {
 		this.cellId = parcel.readInt();
 		this.locationAreaCode = parcel.readInt();
 		this.mobileCountryCode = parcel.readString();
 		this.mobileNetworkCode = parcel.readString();
-	}
-
-	CellIDInfo(Parcel parcel, byte b) {
-		this(parcel);
 	}
 
 	@Override // android.os.Parcelable

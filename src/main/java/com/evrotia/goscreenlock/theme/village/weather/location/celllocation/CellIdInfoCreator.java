@@ -9,7 +9,7 @@ final class CellIdInfoCreator implements Parcelable.Creator {
 
 	@Override // android.os.Parcelable.Creator
 	public final Object createFromParcel(Parcel parcel) {
-		return new CellIDInfo(parcel, (byte) 0);
+		return new CellIDInfo(parcel);
 	}
 
 	@Override // android.os.Parcelable.Creator

@@ -18,12 +18,8 @@ public class WifiInfo implements Parcelable {
 		return 0;
 	}
 
-	private WifiInfo(Parcel parcel) {
+	WifiInfo(Parcel parcel) {
 		this.ssid = parcel.readString();
-	}
-
-	WifiInfo(Parcel parcel, byte b) {
-		this(parcel);
 	}
 
 	@Override // android.os.Parcelable

@@ -9,8 +9,7 @@ final class WifiInfoCreator implements Parcelable.Creator {
 
 	@Override // android.os.Parcelable.Creator
 	public final Object createFromParcel(Parcel parcel) {
-		// The byte argument only selects the package-visible constructor, which reads ssid.
-		return new WifiInfo(parcel, (byte) 0);
+		return new WifiInfo(parcel);
 	}
 
 	@Override // android.os.Parcelable.Creator
