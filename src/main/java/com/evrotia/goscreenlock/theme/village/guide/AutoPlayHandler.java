@@ -9,8 +9,8 @@ import android.os.Message;
 final class AutoPlayHandler extends Handler {
 	final ViewPageActivity activity;
 
-	AutoPlayHandler(ViewPageActivity cus) {
-		activity = cus;
+	AutoPlayHandler(ViewPageActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

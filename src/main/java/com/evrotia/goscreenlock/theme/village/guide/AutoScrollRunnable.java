@@ -8,8 +8,8 @@ import android.os.Message;
 final class AutoScrollRunnable implements Runnable {
 	final ViewPageActivity activity;
 
-	AutoScrollRunnable(ViewPageActivity cus) {
-		activity = cus;
+	AutoScrollRunnable(ViewPageActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

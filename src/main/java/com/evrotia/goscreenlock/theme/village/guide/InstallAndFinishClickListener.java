@@ -10,8 +10,8 @@ import com.evrotia.goscreenlock.theme.village.GOScreenLockInstallDialog;
 final class InstallAndFinishClickListener implements View.OnClickListener {
 	final ViewPageActivity activity;
 
-	InstallAndFinishClickListener(ViewPageActivity cus) {
-		activity = cus;
+	InstallAndFinishClickListener(ViewPageActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

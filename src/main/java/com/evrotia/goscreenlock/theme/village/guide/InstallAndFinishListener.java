@@ -10,8 +10,8 @@ import com.evrotia.goscreenlock.theme.village.GOScreenLockInstallDialog;
 final class InstallAndFinishListener implements View.OnClickListener {
 	final ViewPageActivity activity;
 
-	InstallAndFinishListener(ViewPageActivity cus) {
-		activity = cus;
+	InstallAndFinishListener(ViewPageActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import com.evrotia.goscreenlock.theme.village.GOScreenLockInstallDialog;
 final class InstallDialogClickListener implements View.OnClickListener {
 	final ViewPageActivity activity;
 
-	InstallDialogClickListener(ViewPageActivity cus) {
-		activity = cus;
+	InstallDialogClickListener(ViewPageActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

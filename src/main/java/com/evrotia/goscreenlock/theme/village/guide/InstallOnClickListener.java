@@ -10,8 +10,8 @@ import com.evrotia.goscreenlock.theme.village.GOScreenLockInstallDialog;
 final class InstallOnClickListener implements View.OnClickListener {
 	final ViewPageActivity activity;
 
-	InstallOnClickListener(ViewPageActivity cus) {
-		activity = cus;
+	InstallOnClickListener(ViewPageActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -11,8 +11,8 @@ import com.evrotia.goscreenlock.theme.village.PreviewTheme;
 final class PreviewThemeClickListener implements View.OnClickListener {
 	final ViewPageActivity activity;
 
-	PreviewThemeClickListener(ViewPageActivity cus) {
-		activity = cus;
+	PreviewThemeClickListener(ViewPageActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

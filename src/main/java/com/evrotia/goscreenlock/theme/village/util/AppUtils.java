@@ -71,7 +71,7 @@ public final class AppUtils {
 	 * 
 	 * @param context
 	 */
-	public static void vibrate2(Context context) {
+	public static void vibrate(Context context) {
 		long[] array = { 50, 50 };
 		((Vibrator) context.getSystemService("vibrator")).vibrate(array, -1);
 	}

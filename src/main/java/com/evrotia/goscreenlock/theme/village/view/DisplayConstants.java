@@ -15,20 +15,20 @@ public final class DisplayConstants {
 	public static boolean isScreenOff = false;
 	public static boolean isLocked = false;
 	/** "isdisplaydate": the date line is shown. */
-	public static boolean shouldShowStatusBar = true;
+	public static boolean isDisplayDate = true;
 	public static String dateFormat;
-	public static boolean isLandscape = false;
-	public static boolean isSoundEnabled = false;
+	public static boolean isLockSound = false;
+	public static boolean isUnlockSound = false;
 	/** "isquake": vibrate on unlock. */
-	public static boolean isDragEnabled = false;
+	public static boolean isVibrateOnUnlock = false;
 	/** "istime24": 1 shows the time in 24-hour form. */
-	public static int unlockStyle = 0;
+	public static int time24 = 0;
 	public static boolean isFullScreen = false;
 
 	public static int missedCallCount = 0;
 	public static int unreadSmsCount = 0;
 	/** "batterystate": above 0 while charging. */
-	public static int pendingCount = 0;
+	public static int batteryState = 0;
 	public static int batteryPercent = 0;
 
 	/**

@@ -10,8 +10,8 @@ final class HideAnimationListener implements Animation.AnimationListener {
 	
 	final SlideLockView owner;
 
-	HideAnimationListener(SlideLockView slidelockview) {
-		owner = slidelockview;
+	HideAnimationListener(SlideLockView owner) {
+		this.owner = owner;
 	}
 
 	@Override

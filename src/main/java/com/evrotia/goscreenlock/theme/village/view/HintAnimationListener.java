@@ -9,8 +9,8 @@ import android.view.animation.Animation;
 final class HintAnimationListener implements Animation.AnimationListener {
 	final SlideLockView owner;
 
-	HintAnimationListener(SlideLockView slidelockview) {
-		owner = slidelockview;
+	HintAnimationListener(SlideLockView owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package com.evrotia.goscreenlock.theme.village.view;
 final class MarketCheckTask implements Runnable {
 	final ThemeChooserView owner;
 
-	MarketCheckTask(ThemeChooserView themechooserview) {
-		owner = themechooserview;
+	MarketCheckTask(ThemeChooserView owner) {
+		this.owner = owner;
 	}
 
 	@Override

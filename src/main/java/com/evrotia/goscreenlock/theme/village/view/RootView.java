@@ -121,7 +121,7 @@ public class RootView extends FrameLayout {
 		} else if (type.equals("weather")) {
 			handleWeatherBundle(bundle);
 		} else if (type.equals("batterystate")) {
-			DisplayConstants.pendingCount = bundle.getInt("param");
+			DisplayConstants.batteryState = bundle.getInt("param");
 		} else if (type.equals("batterylevel")) {
 			DisplayConstants.batteryPercent = bundle.getInt("param");
 		} else if ("themepreview".equals(type)) {
@@ -138,17 +138,17 @@ public class RootView extends FrameLayout {
 	public void onStart(Bundle bundle) {
 		if (bundle != null) {
 			isCelsius = true;
-			DisplayConstants.shouldShowStatusBar = bundle.getBoolean("isdisplaydate");
+			DisplayConstants.isDisplayDate = bundle.getBoolean("isdisplaydate");
 			DisplayConstants.dateFormat = bundle.getString("dateformat");
-			DisplayConstants.isLandscape = bundle.getBoolean("islocksound");
-			DisplayConstants.isSoundEnabled = bundle.getBoolean("isunlocksound");
-			DisplayConstants.isDragEnabled = bundle.getBoolean("isquake");
-			DisplayConstants.unlockStyle = bundle.getInt("istime24");
+			DisplayConstants.isLockSound = bundle.getBoolean("islocksound");
+			DisplayConstants.isUnlockSound = bundle.getBoolean("isunlocksound");
+			DisplayConstants.isVibrateOnUnlock = bundle.getBoolean("isquake");
+			DisplayConstants.time24 = bundle.getInt("istime24");
 			DisplayConstants.missedCallCount = bundle.getInt("call");
 			DisplayConstants.unreadSmsCount = bundle.getInt("sms");
 			lockBg = bundle.getInt("lockbg");
 			DisplayConstants.isFullScreen = bundle.getBoolean("isfullscreen");
-			DisplayConstants.pendingCount = bundle.getInt("batterystate");
+			DisplayConstants.batteryState = bundle.getInt("batterystate");
 			DisplayConstants.batteryPercent = bundle.getInt("batterylevel");
 			DisplayConstants.initScreenMetrics(getContext());
 			boolean isWeatherServiceOpened = bundle.getBoolean("isweatherserviceopened");

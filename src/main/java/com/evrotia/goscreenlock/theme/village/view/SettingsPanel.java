@@ -31,9 +31,9 @@ final class SettingsPanel extends LinearLayout implements View.OnClickListener {
 	private final TextView celsiusButton;
 	private final TextView fahrenheitButton;
 
-	public SettingsPanel(Context context, ThemeChooserView themechooserview) {
+	public SettingsPanel(Context context, ThemeChooserView owner) {
 		super(context);
-		owner = themechooserview;
+		this.owner = owner;
 		setOrientation(VERTICAL);
 		setGravity(Gravity.CENTER_HORIZONTAL);
 		setPadding(0, ScaleUtil.scaleHeight(30), 0, 0);
@@ -76,8 +76,8 @@ final class SettingsPanel extends LinearLayout implements View.OnClickListener {
 	}
 
 	/** The temperature view of the lock screen, rewritten when the unit changes. */
-	public void setInfoBar(TextView textview) {
-		infoBar = textview;
+	public void setInfoBar(TextView infoBar) {
+		this.infoBar = infoBar;
 	}
 
 	/** Read again each time the panel is shown, as a picker may have saved another city. */

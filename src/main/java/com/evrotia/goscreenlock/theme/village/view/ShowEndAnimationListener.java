@@ -10,8 +10,8 @@ final class ShowEndAnimationListener implements Animation.AnimationListener {
 	
 	final SlideLockView owner;
 
-	ShowEndAnimationListener(SlideLockView slidelockview) {
-		owner = slidelockview;
+	ShowEndAnimationListener(SlideLockView owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -144,7 +144,7 @@ public final class SlideLockView extends FrameLayout implements ViewCallbacks,
 	 */
 	public void setCountData(Bundle bundle) {
 		String battery = getResources().getString(R.string.lock_battery, DisplayConstants.batteryPercent);
-		if (DisplayConstants.pendingCount > 0) {
+		if (DisplayConstants.batteryState > 0) {
 			battery = battery + " " + getResources().getString(R.string.lock_charging);
 		}
 		countText.setText(getResources().getString(R.string.lock_counts,
@@ -165,10 +165,10 @@ public final class SlideLockView extends FrameLayout implements ViewCallbacks,
 
 	void updateClock() {
 		Date now = new Date();
-		timeText.setText(DateFormat.format(DisplayConstants.unlockStyle == 1 ? "kk:mm" : "h:mm", now));
+		timeText.setText(DateFormat.format(DisplayConstants.time24 == 1 ? "kk:mm" : "h:mm", now));
 		String pattern = DisplayConstants.dateFormat != null ? DisplayConstants.dateFormat : "yyyy-MM-dd";
 		dateText.setText(DateFormat.format(pattern + " EEEE", now));
-		dateText.setVisibility(DisplayConstants.shouldShowStatusBar ? VISIBLE : GONE);
+		dateText.setVisibility(DisplayConstants.isDisplayDate ? VISIBLE : GONE);
 	}
 
 	/** The add button turns into a close mark while the menu is open. */
@@ -234,8 +234,8 @@ public final class SlideLockView extends FrameLayout implements ViewCallbacks,
 			handleParams.leftMargin = 0;
 			sliderHandle.requestLayout();
 			if (dx >= range) {
-				if (DisplayConstants.isDragEnabled) {
-					AppUtils.vibrate2(getContext());
+				if (DisplayConstants.isVibrateOnUnlock) {
+					AppUtils.vibrate(getContext());
 				}
 				AppUtils.sendUnlockAction(getContext(), null);
 			} else if (dx < ScaleUtil.scaleWidth(10) && hintEnabled) {

@@ -27,16 +27,16 @@ public final class ThemeChooserView extends FrameLayout implements
 	 * Builds all children hidden except bottomDivider; showMenu or showWithAnimation reveals the
 	 * menu and theme rows. owner must be non-null, as getInfoBar is read here.
 	 */
-	public ThemeChooserView(Context context, SlideLockView slidelockview) {
+	public ThemeChooserView(Context context, SlideLockView owner) {
 		super(context);
 		themeApplied = false;
 		// ARGB: black at alpha 0xb4, about 71% opaque.
 		setBackgroundColor(0xb4000000);
-		owner = slidelockview;
-		int displayWidth = ScaleUtil.scaleWidth(570);
-		int marketWidth = ScaleUtil.scaleHeight(300);
+		this.owner = owner;
+		int rowWidth = ScaleUtil.scaleWidth(570);
+		int rowHeight = ScaleUtil.scaleHeight(300);
 		FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(
-				displayWidth, marketWidth, 17);
+				rowWidth, rowHeight, 17);
 		// Gravity 17 centres the row; this margin lifts it above centre, mirrored by themeRow's
 		// topMargin below.
 		layoutparams.bottomMargin = ScaleUtil.scaleHeight(300);
@@ -119,9 +119,9 @@ public final class ThemeChooserView extends FrameLayout implements
 		layoutparams5.topMargin = ScaleUtil.scaleHeight(120);
 		bottomDivider.setVisibility(0);
 		addView(bottomDivider, layoutparams5);
-		displayWidth = ScaleUtil.scaleWidth(700);
-		marketWidth = ScaleUtil.scaleHeight(300);
-		layoutparams = new FrameLayout.LayoutParams(displayWidth, marketWidth,
+		rowWidth = ScaleUtil.scaleWidth(700);
+		rowHeight = ScaleUtil.scaleHeight(300);
+		layoutparams = new FrameLayout.LayoutParams(rowWidth, rowHeight,
 				17);
 		layoutparams.topMargin = ScaleUtil.scaleHeight(300);
 		themeRow = new LinearLayout(getContext());
@@ -152,19 +152,19 @@ public final class ThemeChooserView extends FrameLayout implements
 	/**
 	 * Null items are skipped. Each item is 155 by 210 scaled units.
 	 */
-	private void addThemeItem(ThemeItemView themeitemview) {
-		if (themeitemview != null) {
-			themeitemview.setLayoutParams(new FrameLayout.LayoutParams(
+	private void addThemeItem(ThemeItemView item) {
+		if (item != null) {
+			item.setLayoutParams(new FrameLayout.LayoutParams(
 					ScaleUtil.scaleWidth(155), ScaleUtil.scaleWidth(210)));
-			themeRow.addView(themeitemview);
+			themeRow.addView(item);
 		}
 	}
 
-	private void addMenuItem(TextView textview) {
-		if (textview != null) {
-			textview.setLayoutParams(new FrameLayout.LayoutParams(
+	private void addMenuItem(TextView item) {
+		if (item != null) {
+			item.setLayoutParams(new FrameLayout.LayoutParams(
 					ScaleUtil.scaleWidth(190), -2));
-			menuRow.addView(textview);
+			menuRow.addView(item);
 		}
 	}
 

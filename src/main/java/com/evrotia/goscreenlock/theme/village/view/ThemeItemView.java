@@ -12,10 +12,10 @@ final class ThemeItemView extends FrameLayout
     /**
      * i is a drawable id and also selects which theme package is checked.
      */
-    public ThemeItemView(ThemeChooserView themechooserview, Context context, int i)
+    public ThemeItemView(ThemeChooserView owner, Context context, int i)
     {
         super(context);
-        owner = themechooserview;
+        this.owner = owner;
         icon = new ImageView(context);
         icon.setImageResource(i);
         FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(ScaleUtil.scaleWidth(132), -1, 17);

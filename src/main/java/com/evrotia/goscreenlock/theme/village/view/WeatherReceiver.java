@@ -14,10 +14,10 @@ import java.util.Locale;
 final class WeatherReceiver extends BroadcastReceiver
 {
 
-    WeatherReceiver(RootView rootview)
+    WeatherReceiver(RootView rootView)
     {
         super();
-        rootView = rootview;
+        this.rootView = rootView;
     }
 
     @Override

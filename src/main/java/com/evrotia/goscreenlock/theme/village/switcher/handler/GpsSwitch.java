@@ -26,16 +26,16 @@ final class GpsSwitch implements SwitchController {
 	public GpsSwitch(Context c) {
 		resolver = c.getContentResolver();
 		context = c;
-		IntentFilter intent = new IntentFilter();
-		intent.addAction("android.location.PROVIDERS_CHANGED");
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("android.location.PROVIDERS_CHANGED");
 		providerReceiver = new LocationChangeReceiver(this);
 		// The providers-changed receiver and the settings observer both cancel a pending timeout.
 		// unregister removes them.
-		c.registerReceiver(providerReceiver, intent);
+		c.registerReceiver(providerReceiver, filter);
 		Uri gpsUri = Settings.Secure
 				.getUriFor(Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
-		Handler moreHandler = new Handler();
-		settingsObserver = new LocationSettingsObserver(this, moreHandler);
+		Handler observerHandler = new Handler();
+		settingsObserver = new LocationSettingsObserver(this, observerHandler);
 		resolver.registerContentObserver(gpsUri, true, settingsObserver);
 		// Both handlers bind to the constructing thread's Looper, so this constructor must run on
 		// a thread that has one.

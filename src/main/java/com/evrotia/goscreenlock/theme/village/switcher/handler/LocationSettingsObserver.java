@@ -5,8 +5,8 @@ import android.os.Handler;
 
 final class LocationSettingsObserver extends ContentObserver {
 	final GpsSwitch owner;
-	public LocationSettingsObserver(GpsSwitch owner,Handler moreHandler){
-		super(moreHandler);
+	public LocationSettingsObserver(GpsSwitch owner,Handler handler){
+		super(handler);
 		this.owner = owner;
 	}
 	@Override

@@ -69,10 +69,10 @@ public final class SwitchFactory {
 				switchController = new DelegatingSwitch(context, isNewSwitch);
 				break;
 			case 21:
-				switchController = new WifiSwitch2(context);
+				switchController = new WifiSwitch(context);
 				break;
 			case 1:
-				switchController = new WifiSwitch2(context);
+				switchController = new WifiSwitch(context);
 				break;
 			case 2:
 				switchController = new ScreenTimeoutSwitch(context);

@@ -10,9 +10,9 @@ import android.net.wifi.WifiManager;
  */
 final class WifiStateReceiver extends BroadcastReceiver {
 
-    final WifiSwitch2 owner;
+    final WifiSwitch owner;
 
-    WifiStateReceiver(final WifiSwitch2 owner) {
+    WifiStateReceiver(final WifiSwitch owner) {
         this.owner = owner;
     }
 

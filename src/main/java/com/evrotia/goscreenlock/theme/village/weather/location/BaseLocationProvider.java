@@ -21,13 +21,13 @@ public abstract class BaseLocationProvider {
 	/**
 	 * Returns false when the stage cannot run; the listener has then heard why.
 	 */
-	public abstract boolean startLocating(int type, LocationListener2 listener);
+	public abstract boolean startLocating(int type, CityLocationListener listener);
 
 	protected final class Timeout implements Runnable {
 		private final Handler handler = new Handler(Looper.getMainLooper());
-		private LocationListener2 listener;
+		private CityLocationListener listener;
 
-		void start(int seconds, LocationListener2 listener) {
+		void start(int seconds, CityLocationListener listener) {
 			this.listener = listener;
 			handler.postDelayed(this, seconds * 1000L);
 		}

@@ -23,7 +23,7 @@ public class LocationHelper {
 	private final Context context;
 	private final String language;
 	private BaseLocationProvider provider;
-	private LocationListener2 listener;
+	private CityLocationListener listener;
 
 	public LocationHelper(Context context, String language) {
 		this.context = context;
@@ -35,7 +35,7 @@ public class LocationHelper {
 	 * status 3. type is handed to the provider.
 	 */
 	public void locate(int type, int stage, int timeoutSeconds,
-			LocationListener2 listener) {
+			CityLocationListener listener) {
 		stop();
 		this.listener = listener;
 		BaseLocationProvider next;
@@ -64,7 +64,7 @@ public class LocationHelper {
 	 * answers the last locate's listener.
 	 */
 	public void handleLocation(final Location location) {
-		final LocationListener2 target = listener;
+		final CityLocationListener target = listener;
 		new Thread() {
 			@Override
 			public void run() {
@@ -103,7 +103,7 @@ public class LocationHelper {
 	private static final class ManagerProvider extends BaseLocationProvider
 			implements LocationListener {
 		private final String name;
-		private LocationListener2 callback;
+		private CityLocationListener callback;
 		private boolean cancelled = false;
 
 		ManagerProvider(Context context, LocationHelper helper, String name) {
@@ -112,7 +112,7 @@ public class LocationHelper {
 		}
 
 		@Override
-		public boolean startLocating(int type, LocationListener2 listener) {
+		public boolean startLocating(int type, CityLocationListener listener) {
 			callback = listener;
 			LocationManager manager = (LocationManager) context
 					.getSystemService(Context.LOCATION_SERVICE);

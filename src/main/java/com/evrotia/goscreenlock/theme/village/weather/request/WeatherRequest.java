@@ -38,7 +38,7 @@ public class WeatherRequest {
 	/**
 	 * Takes the language that the answer's names are asked in.
 	 */
-	public void setCityName(String language) {
+	public void setLanguage(String language) {
 		request.setLanguage(context, language);
 	}
 

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.evrotia.goscreenlock.theme.village.weather.http.HttpRequest;
 import com.evrotia.goscreenlock.theme.village.weather.http.HttpResult;
-import com.evrotia.goscreenlock.theme.village.weather.model.CityForecast;
+import com.evrotia.goscreenlock.theme.village.weather.model.CitySearchResult;
 import com.evrotia.goscreenlock.theme.village.weather.model.CityInfo;
 
 import org.json.JSONArray;
@@ -21,16 +21,16 @@ import java.util.ArrayList;
 public class CitySearchTask extends AsyncTask {
 	private final Context context;
 	private final SearchListener listener;
-	private final CityForecast request;
+	private final CitySearchResult request;
 
 	// the first page of keyword
 	public CitySearchTask(Context context, SearchListener listener, String keyword,
 			String language) {
-		this(context, listener, new CityForecast(keyword, language));
+		this(context, listener, new CitySearchResult(keyword, language));
 	}
 
 	// the page that result.nextPage() chose
-	public CitySearchTask(Context context, SearchListener listener, CityForecast result) {
+	public CitySearchTask(Context context, SearchListener listener, CitySearchResult result) {
 		this.context = context;
 		this.listener = listener;
 		this.request = result;
@@ -64,7 +64,7 @@ public class CitySearchTask extends AsyncTask {
 						c.getString("country"), c.getString("continent"),
 						c.getString("state"), c.getString("label")));
 			}
-			return new CityForecast(request, json.getInt("page"), json.getInt("pages"), cities);
+			return new CitySearchResult(request, json.getInt("page"), json.getInt("pages"), cities);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return Integer.valueOf(2);
@@ -73,8 +73,8 @@ public class CitySearchTask extends AsyncTask {
 
 	@Override
 	protected void onPostExecute(Object result) {
-		if (result instanceof CityForecast) {
-			listener.onSearchResult((CityForecast) result);
+		if (result instanceof CitySearchResult) {
+			listener.onSearchResult((CitySearchResult) result);
 		} else if (((Integer) result).intValue() == 0) {
 			listener.onNoResult();
 		} else if (((Integer) result).intValue() == 3) {

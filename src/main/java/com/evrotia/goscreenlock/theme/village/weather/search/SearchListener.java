@@ -1,13 +1,13 @@
 package com.evrotia.goscreenlock.theme.village.weather.search;
 
-import com.evrotia.goscreenlock.theme.village.weather.model.CityForecast;
+import com.evrotia.goscreenlock.theme.village.weather.model.CitySearchResult;
 
 /**
  * Outcome of a CitySearchTask.
  */
 public interface SearchListener {
 
-	void onSearchResult(CityForecast result);
+	void onSearchResult(CitySearchResult result);
 
 	void onNoResult();
 

@@ -29,7 +29,7 @@ import com.evrotia.goscreenlock.theme.village.util.AppUtils;
 import com.evrotia.goscreenlock.theme.village.util.LogUtils;
 import com.evrotia.goscreenlock.theme.village.weather.common.LanguageUtil;
 import com.evrotia.goscreenlock.theme.village.weather.location.LocationHelper;
-import com.evrotia.goscreenlock.theme.village.weather.model.CityForecast;
+import com.evrotia.goscreenlock.theme.village.weather.model.CitySearchResult;
 import com.evrotia.goscreenlock.theme.village.weather.model.CityInfo;
 import com.evrotia.goscreenlock.theme.village.weather.search.CitySearchHelper;
 import com.evrotia.goscreenlock.theme.village.weather.search.CitySearchTask;
@@ -49,7 +49,7 @@ public class AddChinaCityActivity extends Activity implements
 		AdapterView.OnItemClickListener {
 	private RelativeLayout searchCityLabel;
 	private RelativeLayout searchCityPanel;
-	CityForecast searchSource;
+	CitySearchResult searchSource;
 	ArrayList searchResults;
 	ChinaSearchResultAdapter searchResultAdapter;
 	private LinearLayout searchHeader;
@@ -229,7 +229,7 @@ public class AddChinaCityActivity extends Activity implements
 				this.curCityProgress.setVisibility(View.VISIBLE);
 				this.locating = true;
 				// Locating starts at step 1; retryLocating holds steps 2 and 3.
-				fetchCities(0, 1, 15);
+				requestLocation(0, 1, 15);
 				return;
 			}
 		} else if (view.equals(this.searchSubmit)) {
@@ -536,36 +536,36 @@ public class AddChinaCityActivity extends Activity implements
 	}
 
 	// a keyword page arrived: the list now shows keyword results
-	static void clearSearchResults(AddChinaCityActivity activity) {
+	static void setKeywordMode(AddChinaCityActivity activity) {
 		activity.keywordMode = true;
 	}
 
-	final void fetchCities(int i, int i2, int i3) {
+	final void requestLocation(int requestType, int stage, int timeoutSeconds) {
 		// The listener gets the first two arguments, the same pair that retryLocating takes.
-		this.cityLocator.locate(i, i2, i3,
-				new AddCityLocationListener(this, i, i2));
+		this.cityLocator.locate(requestType, stage, timeoutSeconds,
+				new AddCityLocationListener(this, requestType, stage));
 	}
 
-	// moves on to the next locating step after step i2 failed with code i3
-	final void retryLocating(int i, int i2, int i3) {
-		switch (i2) {
+	// moves on to the next locating step after the given stage failed with failCode
+	final void retryLocating(int requestType, int stage, int failCode) {
+		switch (stage) {
 			case 1:
 				// Codes 6 and 7 keep the first argument; other codes pass the failed step instead.
-				// Example: after fetchCities(0, 1, 15), code 7 leads to fetchCities(0, 2, 15) and
-				// code 3 to fetchCities(1, 2, 15).
-				if (i3 != 6 && i3 != 7) {
-					fetchCities(i2, 2, 15);
+				// Example: after requestLocation(0, 1, 15), code 7 leads to
+				// requestLocation(0, 2, 15) and code 3 to requestLocation(1, 2, 15).
+				if (failCode != 6 && failCode != 7) {
+					requestLocation(stage, 2, 15);
 					break;
 				}
-				fetchCities(i, 2, 15);
+				requestLocation(requestType, 2, 15);
 				break;
 			case 2:
 				// Same rule with codes 2 and 1, and the third argument grows from 15 to 50.
-				if (i3 != 2 && i3 != 1) {
-					fetchCities(i2, 3, 50);
+				if (failCode != 2 && failCode != 1) {
+					requestLocation(stage, 3, 50);
 					break;
 				}
-				fetchCities(i, 3, 50);
+				requestLocation(requestType, 3, 50);
 				break;
 			case 3:
 				// No step follows 3; refreshHandler gets message 5 instead.

@@ -2,7 +2,7 @@ package com.evrotia.goscreenlock.theme.village.weather.util;
 
 import android.os.Message;
 
-import com.evrotia.goscreenlock.theme.village.weather.model.CityForecast;
+import com.evrotia.goscreenlock.theme.village.weather.model.CitySearchResult;
 import com.evrotia.goscreenlock.theme.village.weather.search.SearchListener;
 
 //搜索中国的回调
@@ -14,16 +14,16 @@ final class AddChinaCityCallback implements SearchListener {
 		this.activity = activity;
 	}
 	/**
-	 * Forwards search events to the activity's handler: 1 for a failed search, 2 for a forecast in
-	 * obj, 3 for no result or a forecast with no items, and 4 for no network.
+	 * Forwards search events to the activity's handler: 1 for a failed search, 2 for a results page
+	 * in obj, 3 for no result or a page with no items, and 4 for no network.
 	 */
 	@Override
-	public final void onSearchResult(CityForecast forecast) {
-		// Assumes the forecast and its item list are non-null.
-		if (!forecast.getCities().isEmpty()) {
+	public final void onSearchResult(CitySearchResult result) {
+		// Assumes the page and its item list are non-null.
+		if (!result.getCities().isEmpty()) {
 			Message msg = new Message();
 			msg.what = 2;
-			msg.obj = forecast;
+			msg.obj = result;
 
 			this.activity.messageHandler.sendMessage(msg);
 		} else {

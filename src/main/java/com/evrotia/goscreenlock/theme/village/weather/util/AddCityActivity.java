@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import com.evrotia.goscreenlock.theme.village.R;
 import com.evrotia.goscreenlock.theme.village.util.AppUtils;
-import com.evrotia.goscreenlock.theme.village.weather.model.CityForecast;
+import com.evrotia.goscreenlock.theme.village.weather.model.CitySearchResult;
 import com.evrotia.goscreenlock.theme.village.weather.model.CityInfo;
 import com.evrotia.goscreenlock.theme.village.weather.common.LanguageUtil;
 import com.evrotia.goscreenlock.theme.village.weather.location.LocationHelper;
@@ -52,10 +52,10 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 	ImageView targetIcon;
 	ProgressBar progressBar;
 	ListView resultList;
-	CityListAdapter2 adapter;
+	AddCityListAdapter adapter;
 	boolean showingCities;
 	ArrayList listItems;
-	CityForecast cityResults;
+	CitySearchResult cityResults;
 	LocationHelper locator;
 	boolean locating;
 	CityGpsHandler handler;
@@ -63,7 +63,7 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 	ProgressDialog progressDialog;
 	boolean destroyed = false;
 
-	private CityQueryHandler2 queryHandler;
+	private AddCityQueryHandler queryHandler;
 
 	CitySearchTask searchTask = null;
 
@@ -177,7 +177,7 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 		for (int i = 0; i < arrayOfString.length; i++)
 			this.listItems.add(arrayOfString[i]);
 		this.resultList = ((ListView) findViewById(R.id.add_city_list));
-		this.adapter = new CityListAdapter2(this);
+		this.adapter = new AddCityListAdapter(this);
 		this.resultList.setAdapter(this.adapter);
 		this.resultList.setOnItemClickListener(this);
 		this.showingCities = false;
@@ -187,7 +187,7 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 
 		this.locating = false;
 		this.handler = new CityGpsHandler(this);
-		this.queryHandler = new CityQueryHandler2(this,
+		this.queryHandler = new AddCityQueryHandler(this,
 				getContentResolver());
 
 		this.adView = findViewById(R.id.weather_guanggao);

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.evrotia.goscreenlock.theme.village.R;
-import com.evrotia.goscreenlock.theme.village.weather.model.CityForecast;
+import com.evrotia.goscreenlock.theme.village.weather.model.CitySearchResult;
 import com.evrotia.goscreenlock.theme.village.weather.model.CityInfo;
 
 import java.lang.ref.WeakReference;
@@ -41,9 +41,9 @@ final class AddCityHandler extends Handler {
 					activity.hideKeyboard();
 					activity.cityResults = null;
 					activity.listItems.clear();
-					// For this case msg.obj must be a CityForecast. The list is rebuilt from
+					// For this case msg.obj must be a CitySearchResult. The list is rebuilt from
 					// its cities rather than added to.
-					activity.cityResults = (CityForecast) msg.obj;
+					activity.cityResults = (CitySearchResult) msg.obj;
 					for (CityInfo info : (ArrayList<CityInfo>) activity.cityResults.getCities()) {
 						activity.listItems.add(info.getDisplayName());
 					}

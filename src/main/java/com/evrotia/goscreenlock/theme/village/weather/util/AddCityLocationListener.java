@@ -4,19 +4,19 @@ import android.location.Location;
 import android.os.Message;
 
 import com.evrotia.goscreenlock.theme.village.weather.model.CityInfo;
-import com.evrotia.goscreenlock.theme.village.weather.location.LocationListener2;
+import com.evrotia.goscreenlock.theme.village.weather.location.CityLocationListener;
 
 /**
  * Posts location results to AddChinaCityActivity's refreshHandler: 9 for status 3, 3 for no
  * location, 4 with the located city.
  */
-final class AddCityLocationListener implements LocationListener2 {
+final class AddCityLocationListener implements CityLocationListener {
 
-	AddCityLocationListener(AddChinaCityActivity activity2,
-			int requestType2, int stage2) {
-		this.activity = activity2;
-		this.requestType = requestType2;
-		this.stage = stage2;
+	AddCityLocationListener(AddChinaCityActivity activity,
+			int requestType, int stage) {
+		this.activity = activity;
+		this.requestType = requestType;
+		this.stage = stage;
 	}
 
 	final AddChinaCityActivity activity;

@@ -59,7 +59,7 @@ public class BrowseCityActivity extends Activity implements AdapterView.OnItemCl
 	static final class CityStore {
 		private ArrayList letters = new ArrayList();
 
-		ArrayList getCities() {
+		ArrayList getLetters() {
 			return letters;
 		}
 	}

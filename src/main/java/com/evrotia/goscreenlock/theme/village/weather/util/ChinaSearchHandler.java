@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.evrotia.goscreenlock.theme.village.R;
-import com.evrotia.goscreenlock.theme.village.weather.model.CityForecast;
+import com.evrotia.goscreenlock.theme.village.weather.model.CitySearchResult;
 import com.evrotia.goscreenlock.theme.village.weather.model.CityInfo;
 
 import java.lang.ref.WeakReference;
@@ -40,12 +40,12 @@ final class ChinaSearchHandler extends Handler {
                     activity.setSearchTipsVisible(false);
                     break;
                 case 2:
-                    // The old page is cleared before the new CityForecast is stored. searchResults
+                    // The old page is cleared before the new CitySearchResult is stored. searchResults
                     // then holds one display name per city, in page order.
                     activity.searchSource = null;
-                    AddChinaCityActivity.clearSearchResults(activity);
+                    AddChinaCityActivity.setKeywordMode(activity);
                     activity.searchResults.clear();
-                    activity.searchSource = (CityForecast) msg.obj;
+                    activity.searchSource = (CitySearchResult) msg.obj;
                     ArrayList<CityInfo> cities = (ArrayList<CityInfo>) activity.searchSource.getCities();
                     for (CityInfo city : cities) {
                         activity.searchResults.add(city.getDisplayName());

@@ -10,8 +10,8 @@ final class CityDialogDismissListener implements
 		android.content.DialogInterface.OnDismissListener {
 	final AddChinaCityActivity activity;
 
-	CityDialogDismissListener(AddChinaCityActivity activity2) {
-		this.activity = activity2;
+	CityDialogDismissListener(AddChinaCityActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

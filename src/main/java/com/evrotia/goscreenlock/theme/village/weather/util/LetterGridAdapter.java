@@ -45,7 +45,7 @@ final class LetterGridAdapter extends BaseAdapter {
 
 	@Override
 	public final boolean isEnabled(int position) {
-		// While filtering is false, availability is recomputed from cityStore.getCities() on every
+		// While filtering is false, availability is recomputed from cityStore.getLetters() on every
 		// call, costing 26 times the number of entries. While it is true, the last computed array
 		// is reused.
 		if (!filtering) {
@@ -54,10 +54,10 @@ final class LetterGridAdapter extends BaseAdapter {
 			}
 
 			for (int i = 0; i < 26; i++) {
-				for (String city : (ArrayList<String>) this.activity.cityStore.getCities()) {
+				for (String letter : (ArrayList<String>) this.activity.cityStore.getLetters()) {
 					// Matching uses equals, so entries must match the letters array exactly,
 					// including case.
-					if (city.equals(BrowseCityActivity.letters[i])) {
+					if (letter.equals(BrowseCityActivity.letters[i])) {
 						availableLetters[i] = true;
 					}
 				}
@@ -76,8 +76,8 @@ final class LetterGridAdapter extends BaseAdapter {
 			}
 
 			for (int i = 0; i < 26; i++) {
-				for (String city : (ArrayList<String>) this.activity.cityStore.getCities()) {
-					if (city.equals(BrowseCityActivity.letters[i])) {
+				for (String letter : (ArrayList<String>) this.activity.cityStore.getLetters()) {
+					if (letter.equals(BrowseCityActivity.letters[i])) {
 						availableLetters[i] = true;
 					}
 				}

@@ -4,22 +4,22 @@ import android.location.Location;
 import android.os.Message;
 
 import com.evrotia.goscreenlock.theme.village.weather.model.CityInfo;
-import com.evrotia.goscreenlock.theme.village.weather.location.LocationListener2;
+import com.evrotia.goscreenlock.theme.village.weather.location.CityLocationListener;
 
 /**
  * Forwards location events to activity.handler as messages 2 to 5, and retries through
  * continueLocation.
  */
-final class LocationCallback implements LocationListener2 {
+final class LocationCallback implements CityLocationListener {
     final AddCityActivity activity;
-    private final int firstCode;
-    private final int secondCode;
+    private final int requestType;
+    private final int stage;
 
-    LocationCallback(AddCityActivity activity, int firstCode, int secondCode) {
+    LocationCallback(AddCityActivity activity, int requestType, int stage) {
         super();
         this.activity = activity;
-        this.firstCode = firstCode;
-        this.secondCode = secondCode;
+        this.requestType = requestType;
+        this.stage = stage;
     }
 
     @Override
@@ -29,7 +29,7 @@ final class LocationCallback implements LocationListener2 {
         if (status == 3) {
             this.activity.handler.sendEmptyMessage(2);
         } else {
-            AddCityActivity.continueLocation(this.activity, this.firstCode, this.secondCode, 2);
+            AddCityActivity.continueLocation(this.activity, this.requestType, this.stage, 2);
         }
     }
 
@@ -50,7 +50,7 @@ final class LocationCallback implements LocationListener2 {
     @Override
     public final void onLocationFailed(int code) {
         // The error code is passed on as continueLocation's last argument.
-        AddCityActivity.continueLocation(this.activity, this.firstCode, this.secondCode, code);
+        AddCityActivity.continueLocation(this.activity, this.requestType, this.stage, code);
     }
 
     @Override

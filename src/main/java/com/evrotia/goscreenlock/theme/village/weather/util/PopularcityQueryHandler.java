@@ -17,11 +17,11 @@ import com.evrotia.goscreenlock.theme.village.weather.model.CityInfo;
 final class PopularcityQueryHandler extends AsyncQueryHandler {
 	final PopularcityActivity activity;
 
-	public PopularcityQueryHandler(PopularcityActivity activity2,
+	public PopularcityQueryHandler(PopularcityActivity activity,
 			ContentResolver cr) {
 		super(cr);
 
-		this.activity = activity2;
+		this.activity = activity;
 	}
 	@Override
 	protected final void onQueryComplete(int token, Object cookie, Cursor cursor) {

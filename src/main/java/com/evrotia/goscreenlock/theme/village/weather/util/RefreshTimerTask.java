@@ -7,9 +7,9 @@ import java.util.TimerTask;
  */
 final class RefreshTimerTask extends TimerTask {
 	final WeatherService service;
-	RefreshTimerTask(WeatherService service2) {
+	RefreshTimerTask(WeatherService service) {
 		super();
-		this.service = service2;
+		this.service = service;
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.evrotia.goscreenlock.theme.village.weather.util;
 
 import android.os.Message;
 
-import com.evrotia.goscreenlock.theme.village.weather.model.CityForecast;
+import com.evrotia.goscreenlock.theme.village.weather.model.CitySearchResult;
 import com.evrotia.goscreenlock.theme.village.weather.search.SearchListener;
 
 /**
@@ -17,7 +17,7 @@ final class SearchCallback implements SearchListener {
     }
 
     @Override
-    public final void onSearchResult(CityForecast result) {
+    public final void onSearchResult(CitySearchResult result) {
         // result must be non-null. An empty city list is reported like onNoResult, so code 2
         // always carries at least one city.
         if (result.getCities().isEmpty()) {

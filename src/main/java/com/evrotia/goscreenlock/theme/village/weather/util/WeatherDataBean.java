@@ -40,8 +40,8 @@ public final class WeatherDataBean implements Serializable {
 	 */
 	private ArrayList forecasts;
 
-	public final void setCityCode(String mCityCode) {
-		cityCode = mCityCode;
+	public final void setCityCode(String cityCode) {
+		this.cityCode = cityCode;
 	}
 
 	public final String getCityCode() {
@@ -49,8 +49,8 @@ public final class WeatherDataBean implements Serializable {
 		return cityCode;
 	}
 
-	public final void setForecasts(ArrayList forecasts2) {
-		forecasts = forecasts2;
+	public final void setForecasts(ArrayList forecasts) {
+		this.forecasts = forecasts;
 	}
 
 	public final ArrayList getForecasts() {

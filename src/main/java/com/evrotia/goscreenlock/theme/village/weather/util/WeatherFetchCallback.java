@@ -15,9 +15,9 @@ import java.util.ArrayList;
  */
 final class WeatherFetchCallback implements WeatherCallback {
 
-	public WeatherFetchCallback(WeatherUpdater owner2,
+	public WeatherFetchCallback(WeatherUpdater owner,
 			WeatherInfo info) {
-		this.owner = owner2;
+		this.owner = owner;
 		this.forceRefresh = false;
 		request = info;
 	}
@@ -31,8 +31,8 @@ final class WeatherFetchCallback implements WeatherCallback {
 		WeatherRequest mrequest = new WeatherRequest(owner.context,
 				request, this);
 		mrequest.prepare();
-		// The owner's cityName is applied after prepare and before start.
-		mrequest.setCityName(owner.cityName);
+		// The owner's language is applied after prepare and before start.
+		mrequest.setLanguage(owner.language);
 		mrequest.start();
 	}
 

@@ -8,9 +8,9 @@ import com.evrotia.goscreenlock.theme.village.weather.bean.WeatherInfo;
  * name and id.
  */
 final class WeatherFetchTask implements Runnable {
-	WeatherFetchTask(WeatherUpdater owner2, CityInfo city2) {
-		this.owner = owner2;
-		this.city = city2;
+	WeatherFetchTask(WeatherUpdater owner, CityInfo city) {
+		this.owner = owner;
+		this.city = city;
 	}
 
 	final WeatherUpdater owner;

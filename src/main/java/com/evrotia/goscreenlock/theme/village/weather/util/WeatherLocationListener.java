@@ -4,22 +4,22 @@ import android.location.Location;
 import android.os.Message;
 
 import com.evrotia.goscreenlock.theme.village.weather.model.CityInfo;
-import com.evrotia.goscreenlock.theme.village.weather.location.LocationListener2;
+import com.evrotia.goscreenlock.theme.village.weather.location.CityLocationListener;
 
 /**
  * Moves one location request through stages 1 to 3 and reports outcomes to the owner's handler as
  * messages 2, 3, 4 and 5.
  */
-final class WeatherLocationListener implements LocationListener2 {
+final class WeatherLocationListener implements CityLocationListener {
 	final WeatherUpdater owner;
 	private final int requestType;
 	private final int stage;
 
-	WeatherLocationListener(WeatherUpdater owner2, int requestType2,
-			int stepInLocate) {
-		this.owner = owner2;
-		this.requestType = requestType2;
-		this.stage = stepInLocate;
+	WeatherLocationListener(WeatherUpdater owner, int requestType,
+			int stage) {
+		this.owner = owner;
+		this.requestType = requestType;
+		this.stage = stage;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ import android.content.Intent;
  */
 final class WeatherReflushReceiver extends BroadcastReceiver {
 	final WeatherService service;
-	WeatherReflushReceiver(WeatherService service2) {
+	WeatherReflushReceiver(WeatherService service) {
 		super();
-		this.service = service2;
+		this.service = service;
 	}
 
 	@Override

@@ -28,7 +28,7 @@ final class WeatherServiceHandler extends Handler {
 		if (512 == msg.what) {
 
 			if (null != service.updater) {
-				service.updater.start2();
+				service.updater.start();
 				Context context = service;
 				long now = System.currentTimeMillis();
 				ContentValues cv = new ContentValues();

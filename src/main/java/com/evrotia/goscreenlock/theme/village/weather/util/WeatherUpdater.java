@@ -12,19 +12,19 @@ import com.evrotia.goscreenlock.theme.village.weather.location.LocationHelper;
  */
 public final class WeatherUpdater {
 
-    public WeatherUpdater(Context context, Handler handler, String cityName) {
+    public WeatherUpdater(Context context, Handler handler, String language) {
         this.context = context;
         this.handler = handler;
-        this.cityName = cityName;
+        this.language = language;
         makeLocationHelper();
 
     }
 
     private void makeLocationHelper() {
-        locator = new LocationHelper(context, cityName);
+        locator = new LocationHelper(context, language);
     }
 
-    public final void start2() {
+    public final void start() {
 
         // Starts with request type 0, stage 1 and timeout 15. WeatherLocationListener moves to
         // stages 2 and 3 on failure.
@@ -55,7 +55,7 @@ public final class WeatherUpdater {
 
     Context context;
     Handler handler;
-    String cityName;
+    String language;
 
     LocationHelper locator;
 }

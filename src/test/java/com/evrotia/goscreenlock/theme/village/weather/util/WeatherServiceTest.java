@@ -203,7 +203,7 @@ public class WeatherServiceTest {
 		};
 		WeatherUpdater updater = new WeatherUpdater(app, handler, "en");
 
-		updater.start2();
+		updater.start();
 		shadowOf(manager).simulateLocation(LocationManager.NETWORK_PROVIDER, location(34.06, -118.25));
 		awaitMessage(got);
 		assertEquals(4, got.get(0).what);
@@ -212,14 +212,14 @@ public class WeatherServiceTest {
 		// no GPS, no network location, and the cell locator serves Chinese only
 		got.clear();
 		shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-		updater.start2();
+		updater.start();
 		awaitMessage(got);
 		assertEquals(5, got.get(0).what);
 
 		// a stage that hears nothing times out with status 3, reported as 2
 		got.clear();
 		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		updater.start2();
+		updater.start();
 		shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.SECONDS);
 		assertEquals(1, got.size());
 		assertEquals(2, got.get(0).what);

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import com.evrotia.goscreenlock.theme.village.weather.common.LanguageUtil;
 import com.evrotia.goscreenlock.theme.village.weather.location.BaseLocationProvider;
 import com.evrotia.goscreenlock.theme.village.weather.location.LocationHelper;
-import com.evrotia.goscreenlock.theme.village.weather.location.LocationListener2;
+import com.evrotia.goscreenlock.theme.village.weather.location.CityLocationListener;
 
 /**
  * Answers each startLocating through the stored callback; for languages other than Chinese it
@@ -18,7 +18,7 @@ import com.evrotia.goscreenlock.theme.village.weather.location.LocationListener2
  */
 public final class CellLocator extends BaseLocationProvider implements
 		LocationListener {
-	private LocationListener2 callback;
+	private CityLocationListener callback;
 	private com.mapbar.android.a.a mapLocator;
 	private boolean cancelled = false;
 
@@ -32,7 +32,7 @@ public final class CellLocator extends BaseLocationProvider implements
 	}
 
 	@Override // com.evrotia.goscreenlock.theme.village.weather.location.BaseLocationProvider
-	public final boolean startLocating(int i, LocationListener2 locationListener2) {
+	public final boolean startLocating(int i, CityLocationListener locationListener2) {
 		this.callback = locationListener2;
 		Context context = this.context;
 		ConnectivityManager connectivityManager;
@@ -56,9 +56,9 @@ public final class CellLocator extends BaseLocationProvider implements
 			return false;
 		}
 		if (i == 3) {
-			LocationListener2 listener = this.callback;
+			CityLocationListener listener = this.callback;
 		} else if (i == 2) {
-			LocationListener2 listener = this.callback;
+			CityLocationListener listener = this.callback;
 		}
 		// Only Chinese-language users go through the map locator; the rest get failure 5 while
 		// true is still returned.

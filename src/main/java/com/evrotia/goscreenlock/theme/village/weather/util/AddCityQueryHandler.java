@@ -13,10 +13,10 @@ import com.evrotia.goscreenlock.theme.village.weather.model.CityInfo;
  * Content-resolver callbacks for AddCityActivity. Token 5 checks for an already stored city, and a
  * finished insert closes the activity.
  */
-final class CityQueryHandler2 extends AsyncQueryHandler {
+final class AddCityQueryHandler extends AsyncQueryHandler {
     final AddCityActivity activity;
 
-    public CityQueryHandler2(AddCityActivity activity, ContentResolver resolver) {
+    public AddCityQueryHandler(AddCityActivity activity, ContentResolver resolver) {
         super(resolver);
         this.activity = activity;
     }

@@ -9,7 +9,7 @@ import com.evrotia.goscreenlock.theme.village.weather.model.CityInfo;
  * off, 1 network location off, 7 no network, 5 no cell fix); a fix comes to onLocationUpdate,
  * and the city at that fix to onWeatherResult, or onNoLocation when there is none.
  */
-public interface LocationListener2 {
+public interface CityLocationListener {
 	void onStatusChanged(int status);
 
 	void onNoLocation();

@@ -13,10 +13,10 @@ import com.evrotia.goscreenlock.theme.village.R;
  * Paged city list: an optional "previous page" row, the names in listItems, then an optional "next
  * page" row.
  */
-final class CityListAdapter2 extends BaseAdapter {
+final class AddCityListAdapter extends BaseAdapter {
     final AddCityActivity activity;
 
-    CityListAdapter2(AddCityActivity activity) {
+    AddCityListAdapter(AddCityActivity activity) {
         super();
         this.activity = activity;
     }

@@ -10,14 +10,14 @@ import android.net.wifi.WifiManager;
  * Wi-Fi switch. It reports state as "village_switch_wifi_change" broadcasts. STATUS 1 means
  * enabled, and 0 means disabled or unknown.
  */
-final class WifiSwitch2 implements SwitchController {
+final class WifiSwitch implements SwitchController {
     private Context context;
-    private WifiManager m;
+    private WifiManager wifiManager;
     private WifiStateReceiver receiver;
 
-    public WifiSwitch2(final Context context) {
+    public WifiSwitch(final Context context) {
         this.context = context;
-        m = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 
         final IntentFilter filter = new IntentFilter();
         filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
@@ -30,7 +30,7 @@ final class WifiSwitch2 implements SwitchController {
 
     @Override
     public void toggle() {
-        if (m != null && context != null) {
+        if (wifiManager != null && context != null) {
             // 设置为不可点击
             Intent intentFailed = new Intent(
                     "village_failed_wifi_clickable");
@@ -40,10 +40,10 @@ final class WifiSwitch2 implements SwitchController {
             try {
                 // Either direction can throw SecurityException. In that case a toast broadcast
                 // and a failure broadcast are sent instead.
-                if (m.isWifiEnabled()) {
-                    m.setWifiEnabled(false);
+                if (wifiManager.isWifiEnabled()) {
+                    wifiManager.setWifiEnabled(false);
                 } else {
-                    m.setWifiEnabled(true);
+                    wifiManager.setWifiEnabled(true);
                 }
             } catch (SecurityException ex) {
                 // 正在开启或关闭 或者 无此权限
@@ -70,12 +70,12 @@ final class WifiSwitch2 implements SwitchController {
 
     @Override
     public void broadcastState() {
-        if (m != null && context != null) {
+        if (wifiManager != null && context != null) {
             final Intent intent = new Intent(
                     "village_switch_wifi_change");
             // The enabling and disabling states send nothing, so the last stable STATUS stays
             // shown.
-            int state = m.getWifiState();
+            int state = wifiManager.getWifiState();
             if (state == WifiManager.WIFI_STATE_ENABLED) {
                 intent.putExtra("STATUS", 1);
                 context.sendBroadcast(intent);

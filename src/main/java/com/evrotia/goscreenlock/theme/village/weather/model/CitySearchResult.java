@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * One page of a keyword search on the weather server: its cities, its page number out of the
  * page count, and the page shown before it (kept with its cities, so going back needs no request).
  */
-public final class CityForecast {
+public final class CitySearchResult {
 
 	private final String keyword;
 	private final String language;
@@ -15,9 +15,9 @@ public final class CityForecast {
 	// the page that the next search of this keyword asks for: 1 until nextPage() is called
 	private int requestPage = 1;
 	private ArrayList cities = new ArrayList();
-	private CityForecast prevPage;
+	private CitySearchResult prevPage;
 
-	public CityForecast(String keyword, String language) {
+	public CitySearchResult(String keyword, String language) {
 		this.keyword = keyword;
 		this.language = language;
 	}
@@ -26,7 +26,7 @@ public final class CityForecast {
 	 * A page that arrived for request: same keyword, the previous page is request itself when
 	 * this is not page 1.
 	 */
-	public CityForecast(CityForecast request, int page, int pages, ArrayList cities) {
+	public CitySearchResult(CitySearchResult request, int page, int pages, ArrayList cities) {
 		this(request.keyword, request.language);
 		this.page = page;
 		this.pages = pages;
@@ -52,7 +52,7 @@ public final class CityForecast {
 		return cities;
 	}
 
-	public CityForecast getPrevPage() {
+	public CitySearchResult getPrevPage() {
 		return prevPage;
 	}
 
