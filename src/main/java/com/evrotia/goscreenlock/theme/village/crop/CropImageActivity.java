@@ -18,6 +18,7 @@ import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -68,13 +69,16 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
 		Button cancelButton = new Button(this);
 		cancelButton.setText(R.string.crop_cancel);
 		cancelButton.setOnClickListener(this);
-		buttons.addView(cancelButton, new LinearLayout.LayoutParams(0, -2, 1));
-		buttons.addView(saveButton, new LinearLayout.LayoutParams(0, -2, 1));
+		buttons.addView(cancelButton,
+				new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+		buttons.addView(saveButton,
+				new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 
 		FrameLayout root = new FrameLayout(this);
 		root.setBackgroundColor(Color.BLACK);
 		root.addView(cropView);
-		root.addView(buttons, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+		root.addView(buttons, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
 		setContentView(root);
 	}
 

@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.view.Window;
+import android.view.WindowManager;
 
 import java.lang.reflect.Method;
 import java.util.Locale;
@@ -73,7 +74,7 @@ public final class AppUtils {
 	 */
 	public static void vibrate(Context context) {
 		long[] array = { 50, 50 };
-		((Vibrator) context.getSystemService("vibrator")).vibrate(array, -1);
+		((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(array, -1);
 	}
 	
 	/**
@@ -181,7 +182,8 @@ public final class AppUtils {
 
 				Method setFlags = Window.class.getMethod("setFlags", inputCls);
 
-				Object[] params = new Object[] { 0x01000000, 0x01000000 }; // WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED
+				Object[] params = new Object[] { WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+						WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED };
 				setFlags.invoke(owner.getWindow(), params);
 			} catch (Throwable e) {
 			}

@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -45,15 +47,15 @@ final class CenterPanel extends LinearLayout implements View.OnClickListener {
 		IntentFilter filter = new IntentFilter();
 		for (int i = 0; i < ACTIONS.length; i++) {
 			buttons[i] = new TextView(context);
-			buttons[i].setTextColor(-1);
-			buttons[i].setTextSize(0, ScaleUtil.scaleWidth(22));
+			buttons[i].setTextColor(Color.WHITE);
+			buttons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaleUtil.scaleWidth(22));
 			buttons[i].setTypeface(SlideLockView.helveticaTypeface);
 			buttons[i].setGravity(Gravity.CENTER);
 			buttons[i].setText(labels[i]);
 			buttons[i].setTag(labels[i]);
 			buttons[i].setBackgroundColor(0x40ffffff);
 			buttons[i].setOnClickListener(this);
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, -1, 1);
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1);
 			lp.leftMargin = lp.rightMargin = ScaleUtil.scaleWidth(4);
 			addView(buttons[i], lp);
 			filter.addAction(SwitchActions.switchActions[ACTIONS[i]]);

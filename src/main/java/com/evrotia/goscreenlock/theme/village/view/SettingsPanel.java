@@ -2,7 +2,9 @@ package com.evrotia.goscreenlock.theme.village.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -39,8 +41,9 @@ final class SettingsPanel extends LinearLayout implements View.OnClickListener {
 		setPadding(0, ScaleUtil.scaleHeight(30), 0, 0);
 		LinearLayout top = addRow();
 		backButton = addButton(top, "\u2039");
-		backButton.setTextSize(0, ScaleUtil.scaleWidth(64));
-		addButton(top, getResources().getString(R.string.lock_settings_title)).setBackgroundColor(0);
+		backButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaleUtil.scaleWidth(64));
+		addButton(top, getResources().getString(R.string.lock_settings_title))
+				.setBackgroundColor(Color.TRANSPARENT);
 		cityButton = addButton(addRow(), "");
 		LinearLayout mode = addRow();
 		locateButton = addButton(mode, getResources().getString(R.string.lock_settings_locate));
@@ -53,7 +56,8 @@ final class SettingsPanel extends LinearLayout implements View.OnClickListener {
 	private LinearLayout addRow() {
 		LinearLayout row = new LinearLayout(getContext());
 		row.setGravity(Gravity.CENTER);
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, ScaleUtil.scaleHeight(110));
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+				ScaleUtil.scaleHeight(110));
 		lp.topMargin = ScaleUtil.scaleHeight(30);
 		addView(row, lp);
 		return row;
@@ -62,14 +66,15 @@ final class SettingsPanel extends LinearLayout implements View.OnClickListener {
 	private TextView addButton(LinearLayout row, String text) {
 		TextView button = new TextView(getContext());
 		button.setText(text);
-		button.setTextColor(-1);
-		button.setTextSize(0, ScaleUtil.scaleWidth(32));
+		button.setTextColor(Color.WHITE);
+		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaleUtil.scaleWidth(32));
 		button.setTypeface(SlideLockView.helveticaTypeface);
 		button.setGravity(Gravity.CENTER);
 		button.setBackgroundColor(0x40ffffff);
 		button.setPadding(ScaleUtil.scaleWidth(24), 0, ScaleUtil.scaleWidth(24), 0);
 		button.setOnClickListener(this);
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -1);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.MATCH_PARENT);
 		lp.leftMargin = lp.rightMargin = ScaleUtil.scaleWidth(10);
 		row.addView(button, lp);
 		return button;

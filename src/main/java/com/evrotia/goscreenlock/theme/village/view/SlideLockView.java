@@ -4,9 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.format.DateFormat;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -62,7 +64,8 @@ public final class SlideLockView extends FrameLayout implements ViewCallbacks,
 		super(context);
 		LinearLayout info = new LinearLayout(context);
 		info.setOrientation(LinearLayout.VERTICAL);
-		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2, Gravity.LEFT | Gravity.TOP);
+		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.TOP);
 		lp.leftMargin = ScaleUtil.scaleWidth(40);
 		lp.topMargin = ScaleUtil.scaleHeight(60);
 		addView(info, lp);
@@ -73,10 +76,11 @@ public final class SlideLockView extends FrameLayout implements ViewCallbacks,
 		rangeText = addText(info, 30);
 
 		countText = new TextView(context);
-		countText.setTextColor(-1);
-		countText.setTextSize(0, ScaleUtil.scaleWidth(28));
+		countText.setTextColor(Color.WHITE);
+		countText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaleUtil.scaleWidth(28));
 		countText.setTypeface(helveticaTypeface);
-		lp = new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+		lp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
+				Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
 		lp.bottomMargin = ScaleUtil.scaleHeight(200);
 		addView(countText, lp);
 
@@ -87,17 +91,19 @@ public final class SlideLockView extends FrameLayout implements ViewCallbacks,
 		TextView trackLabel = new TextView(context);
 		trackLabel.setText(R.string.lock_slide_to_unlock);
 		trackLabel.setTextColor(0xccffffff);
-		trackLabel.setTextSize(0, ScaleUtil.scaleWidth(30));
+		trackLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaleUtil.scaleWidth(30));
 		trackLabel.setGravity(Gravity.CENTER);
-		track.addView(trackLabel, new FrameLayout.LayoutParams(-1, -1));
+		track.addView(trackLabel, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+				LayoutParams.MATCH_PARENT));
 		sliderHandle = new TextView(context);
 		sliderHandle.setText("\u00bb");
-		sliderHandle.setTextColor(-1);
-		sliderHandle.setTextSize(0, ScaleUtil.scaleWidth(50));
+		sliderHandle.setTextColor(Color.WHITE);
+		sliderHandle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaleUtil.scaleWidth(50));
 		sliderHandle.setGravity(Gravity.CENTER);
 		sliderHandle.setBackgroundColor(0xff2e7d32);
 		sliderHandle.setOnTouchListener(this);
-		handleParams = new FrameLayout.LayoutParams(ScaleUtil.scaleWidth(120), -1, Gravity.LEFT);
+		handleParams = new FrameLayout.LayoutParams(ScaleUtil.scaleWidth(120), LayoutParams.MATCH_PARENT,
+				Gravity.LEFT);
 		track.addView(sliderHandle, handleParams);
 		lp = new FrameLayout.LayoutParams(trackWidth, ScaleUtil.scaleHeight(110),
 				Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
@@ -108,12 +114,13 @@ public final class SlideLockView extends FrameLayout implements ViewCallbacks,
 		slideView = new ThemeChooserView(context, this);
 		slideView.setVisibility(GONE);
 		slideView.setClickable(true);
-		addView(slideView, new FrameLayout.LayoutParams(-1, -1));
+		addView(slideView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+				LayoutParams.MATCH_PARENT));
 
 		addButton = new TextView(context);
 		addButton.setText("+");
-		addButton.setTextColor(-1);
-		addButton.setTextSize(0, ScaleUtil.scaleWidth(70));
+		addButton.setTextColor(Color.WHITE);
+		addButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaleUtil.scaleWidth(70));
 		addButton.setGravity(Gravity.CENTER);
 		addButton.setOnClickListener(this);
 		// At the bottom right corner: the panels' own buttons sit at the top.
@@ -124,8 +131,8 @@ public final class SlideLockView extends FrameLayout implements ViewCallbacks,
 
 	private TextView addText(LinearLayout parent, int size) {
 		TextView text = new TextView(getContext());
-		text.setTextColor(-1);
-		text.setTextSize(0, ScaleUtil.scaleWidth(size));
+		text.setTextColor(Color.WHITE);
+		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaleUtil.scaleWidth(size));
 		text.setTypeface(helveticaTypeface);
 		parent.addView(text);
 		return text;

@@ -4,8 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.OvershootInterpolator;
@@ -17,8 +20,6 @@ import android.widget.TextView;
 
 import com.evrotia.goscreenlock.theme.village.R;
 import com.evrotia.goscreenlock.theme.village.util.AppUtils;
-
-import java.util.Iterator;
 
 public final class ThemeChooserView extends FrameLayout implements
 		View.OnClickListener, ThemeApplier, ContentHider, AnimationResettable {
@@ -35,21 +36,21 @@ public final class ThemeChooserView extends FrameLayout implements
 		this.owner = owner;
 		int rowWidth = ScaleUtil.scaleWidth(570);
 		int rowHeight = ScaleUtil.scaleHeight(300);
-		FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(
-				rowWidth, rowHeight, 17);
-		// Gravity 17 centres the row; this margin lifts it above centre, mirrored by themeRow's
-		// topMargin below.
-		layoutparams.bottomMargin = ScaleUtil.scaleHeight(300);
-		(menuRow = new LinearLayout(getContext())).setOrientation(0);
-		menuRow.setGravity(16);
-		menuRow.setVisibility(8);
-		addView(menuRow, layoutparams);
+		FrameLayout.LayoutParams rowParams = new FrameLayout.LayoutParams(
+				rowWidth, rowHeight, Gravity.CENTER);
+		// Centred; this margin lifts the row above centre, mirrored by themeRow's topMargin below.
+		rowParams.bottomMargin = ScaleUtil.scaleHeight(300);
+		menuRow = new LinearLayout(getContext());
+		menuRow.setOrientation(LinearLayout.HORIZONTAL);
+		menuRow.setGravity(Gravity.CENTER_VERTICAL);
+		menuRow.setVisibility(GONE);
+		addView(menuRow, rowParams);
 		storeLabel = new TextView(getContext());
-		storeLabel.setTextColor(-1);
+		storeLabel.setTextColor(Color.WHITE);
 		storeLabel.setText("Theme Store");
-		storeLabel.setGravity(17);
-		// Unit 0 is pixels, so the already scaled size is not scaled again.
-		storeLabel.setTextSize(0, ScaleUtil.scaleWidth(28));
+		storeLabel.setGravity(Gravity.CENTER);
+		// In pixels, so the already scaled size is not scaled again.
+		storeLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaleUtil.scaleWidth(28));
 		storeLabel.setTypeface(SlideLockView.helveticaTypeface);
 		Drawable drawable = getResources().getDrawable(
 				R.drawable.theme_store_selected);
@@ -60,10 +61,10 @@ public final class ThemeChooserView extends FrameLayout implements
 		storeLabel.setCompoundDrawables(null, drawable, null, null);
 		storeLabel.setOnClickListener(this);
 		wallpaperLabel = new TextView(getContext());
-		wallpaperLabel.setTextColor(-1);
+		wallpaperLabel.setTextColor(Color.WHITE);
 		wallpaperLabel.setText("Wallpaper");
-		wallpaperLabel.setGravity(17);
-		wallpaperLabel.setTextSize(0, ScaleUtil.scaleWidth(28));
+		wallpaperLabel.setGravity(Gravity.CENTER);
+		wallpaperLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaleUtil.scaleWidth(28));
 		wallpaperLabel.setTypeface(SlideLockView.helveticaTypeface);
 		drawable = getResources().getDrawable(R.drawable.wallpaper_selected);
 		drawable.setBounds(0, 0, ScaleUtil.scaleWidth(120),
@@ -72,10 +73,10 @@ public final class ThemeChooserView extends FrameLayout implements
 		wallpaperLabel.setCompoundDrawables(null, drawable, null, null);
 		wallpaperLabel.setOnClickListener(this);
 		settingsLabel = new TextView(getContext());
-		settingsLabel.setTextColor(-1);
+		settingsLabel.setTextColor(Color.WHITE);
 		settingsLabel.setText("Settings");
-		settingsLabel.setGravity(17);
-		settingsLabel.setTextSize(0, ScaleUtil.scaleWidth(28));
+		settingsLabel.setGravity(Gravity.CENTER);
+		settingsLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaleUtil.scaleWidth(28));
 		settingsLabel.setTypeface(SlideLockView.helveticaTypeface);
 		drawable = getResources().getDrawable(R.drawable.settings_selected);
 		drawable.setBounds(0, 0, ScaleUtil.scaleWidth(120),
@@ -88,47 +89,46 @@ public final class ThemeChooserView extends FrameLayout implements
 		addMenuItem(settingsLabel);
 		topDivider = new ImageView(context);
 		topDivider.setImageResource(R.drawable.divider);
-		FrameLayout.LayoutParams layoutparams1 = new FrameLayout.LayoutParams(
-				-2, -2, 17);
-		layoutparams1.bottomMargin = ScaleUtil.scaleHeight(120);
-		topDivider.setVisibility(8);
-		addView(topDivider, layoutparams1);
+		FrameLayout.LayoutParams topDividerParams = new FrameLayout.LayoutParams(
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+		topDividerParams.bottomMargin = ScaleUtil.scaleHeight(120);
+		topDivider.setVisibility(GONE);
+		addView(topDivider, topDividerParams);
 		topPanel = new CenterPanel(context);
-		int menuItemWidth = ScaleUtil.scaleWidth(520);
-		int menuItemHeight = ScaleUtil.scaleHeight(150);
-		FrameLayout.LayoutParams layoutparams2 = new FrameLayout.LayoutParams(
-				menuItemWidth, menuItemHeight, 17);
-		topPanel.setVisibility(8);
-		addView(topPanel, layoutparams2);
+		int panelWidth = ScaleUtil.scaleWidth(520);
+		int panelHeight = ScaleUtil.scaleHeight(150);
+		FrameLayout.LayoutParams topPanelParams = new FrameLayout.LayoutParams(
+				panelWidth, panelHeight, Gravity.CENTER);
+		topPanel.setVisibility(GONE);
+		addView(topPanel, topPanelParams);
 		settingsPanel = new SettingsPanel(context, this);
-		// Depends on owner being assigned above.
 		settingsPanel.setInfoBar(owner.getInfoBar());
-		FrameLayout.LayoutParams layoutparams3 = new FrameLayout.LayoutParams(
-				-1, -1, 17);
-		settingsPanel.setVisibility(8);
-		addView(settingsPanel, layoutparams3);
+		FrameLayout.LayoutParams settingsParams = new FrameLayout.LayoutParams(
+				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER);
+		settingsPanel.setVisibility(GONE);
+		addView(settingsPanel, settingsParams);
 		wallpaperPanel = new WallpaperSelectorView(context, this);
-		FrameLayout.LayoutParams layoutparams4 = new FrameLayout.LayoutParams(
-				-1, -1, 17);
-		wallpaperPanel.setVisibility(8);
-		addView(wallpaperPanel, layoutparams4);
-		(bottomDivider = new ImageView(getContext()))
-				.setImageResource(R.drawable.divider);
-		FrameLayout.LayoutParams layoutparams5 = new FrameLayout.LayoutParams(
-				-2, -2, 17);
-		layoutparams5.topMargin = ScaleUtil.scaleHeight(120);
-		bottomDivider.setVisibility(0);
-		addView(bottomDivider, layoutparams5);
+		FrameLayout.LayoutParams wallpaperParams = new FrameLayout.LayoutParams(
+				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER);
+		wallpaperPanel.setVisibility(GONE);
+		addView(wallpaperPanel, wallpaperParams);
+		bottomDivider = new ImageView(getContext());
+		bottomDivider.setImageResource(R.drawable.divider);
+		FrameLayout.LayoutParams bottomDividerParams = new FrameLayout.LayoutParams(
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+		bottomDividerParams.topMargin = ScaleUtil.scaleHeight(120);
+		bottomDivider.setVisibility(VISIBLE);
+		addView(bottomDivider, bottomDividerParams);
 		rowWidth = ScaleUtil.scaleWidth(700);
 		rowHeight = ScaleUtil.scaleHeight(300);
-		layoutparams = new FrameLayout.LayoutParams(rowWidth, rowHeight,
-				17);
-		layoutparams.topMargin = ScaleUtil.scaleHeight(300);
+		rowParams = new FrameLayout.LayoutParams(rowWidth, rowHeight,
+				Gravity.CENTER);
+		rowParams.topMargin = ScaleUtil.scaleHeight(300);
 		themeRow = new LinearLayout(getContext());
-		themeRow.setOrientation(0);
-		themeRow.setGravity(17);
-		themeRow.setVisibility(8);
-		addView(themeRow, layoutparams);
+		themeRow.setOrientation(LinearLayout.HORIZONTAL);
+		themeRow.setGravity(Gravity.CENTER);
+		themeRow.setVisibility(GONE);
+		addView(themeRow, rowParams);
 		urbanItem = new ThemeItemView(this, getContext(),
 				R.drawable.theme_urban);
 		urbanItem.setOnClickListener(this);
@@ -163,20 +163,20 @@ public final class ThemeChooserView extends FrameLayout implements
 	private void addMenuItem(TextView item) {
 		if (item != null) {
 			item.setLayoutParams(new FrameLayout.LayoutParams(
-					ScaleUtil.scaleWidth(190), -2));
+					ScaleUtil.scaleWidth(190), LayoutParams.WRAP_CONTENT));
 			menuRow.addView(item);
 		}
 	}
 
 	public final void showMenu() {
 		owner.expandAddButton();
-		topPanel.setVisibility(0);
-		menuRow.setVisibility(0);
-		themeRow.setVisibility(0);
-		topDivider.setVisibility(0);
-		bottomDivider.setVisibility(0);
-		settingsPanel.setVisibility(8);
-		wallpaperPanel.setVisibility(8);
+		topPanel.setVisibility(VISIBLE);
+		menuRow.setVisibility(VISIBLE);
+		themeRow.setVisibility(VISIBLE);
+		topDivider.setVisibility(VISIBLE);
+		bottomDivider.setVisibility(VISIBLE);
+		settingsPanel.setVisibility(GONE);
+		wallpaperPanel.setVisibility(GONE);
 	}
 
 	/**
@@ -197,25 +197,24 @@ public final class ThemeChooserView extends FrameLayout implements
 			// Hides the whole menu layer before showing the wallpaper panel, so only one layer is
 			// visible.
 			owner.collapseAddButton();
-			topPanel.setVisibility(8);
-			menuRow.setVisibility(8);
-			themeRow.setVisibility(8);
-			topDivider.setVisibility(8);
-			bottomDivider.setVisibility(8);
-			wallpaperPanel.setVisibility(0);
+			topPanel.setVisibility(GONE);
+			menuRow.setVisibility(GONE);
+			themeRow.setVisibility(GONE);
+			topDivider.setVisibility(GONE);
+			bottomDivider.setVisibility(GONE);
+			wallpaperPanel.setVisibility(VISIBLE);
 			wallpaperPanel.animateVisibleItems();
 		} else if (view == settingsLabel) {
 			owner.collapseAddButton();
-			topPanel.setVisibility(8);
-			menuRow.setVisibility(8);
-			themeRow.setVisibility(8);
-			topDivider.setVisibility(8);
-			bottomDivider.setVisibility(8);
-			settingsPanel.setVisibility(0);
+			topPanel.setVisibility(GONE);
+			menuRow.setVisibility(GONE);
+			themeRow.setVisibility(GONE);
+			topDivider.setVisibility(GONE);
+			bottomDivider.setVisibility(GONE);
+			settingsPanel.setVisibility(VISIBLE);
 			// Staggers children 80 ms apart: 0, 80, 160 and so on.
 			for (int i = 0; i < settingsPanel.getChildCount(); i++) {
-				View view1 = settingsPanel.getChildAt(i);
-				view1.startAnimation(createPopAnimation(i * 80));
+				settingsPanel.getChildAt(i).startAnimation(createPopAnimation(i * 80));
 			}
 
 		} else if (view == urbanItem) {
@@ -270,46 +269,43 @@ public final class ThemeChooserView extends FrameLayout implements
 	 * theme items at 450, 520, 590, 660 ms.
 	 */
 	public final void showWithAnimation() {
-		topPanel.setVisibility(0);
-		menuRow.setVisibility(0);
-		themeRow.setVisibility(0);
-		topDivider.setVisibility(0);
-		bottomDivider.setVisibility(0);
+		topPanel.setVisibility(VISIBLE);
+		menuRow.setVisibility(VISIBLE);
+		themeRow.setVisibility(VISIBLE);
+		topDivider.setVisibility(VISIBLE);
+		bottomDivider.setVisibility(VISIBLE);
 		for (int i = 0; i < menuRow.getChildCount(); i++) {
-			View view = menuRow.getChildAt(i);
-			view.startAnimation(createPopAnimation(i * 100));
+			menuRow.getChildAt(i).startAnimation(createPopAnimation(i * 100));
 		}
 
-		for (int j = 0; j < topPanel.getChildCount(); j++) {
-			View view1 = topPanel.getChildAt(j);
-			view1.startAnimation(createPopAnimation(j * 70 + 300));
+		for (int i = 0; i < topPanel.getChildCount(); i++) {
+			topPanel.getChildAt(i).startAnimation(createPopAnimation(i * 70 + 300));
 		}
 
-		for (int k = 0; k < themeRow.getChildCount(); k++) {
-			View view2 = themeRow.getChildAt(k);
-			view2.startAnimation(createPopAnimation(k * 70 + 450));
+		for (int i = 0; i < themeRow.getChildCount(); i++) {
+			themeRow.getChildAt(i).startAnimation(createPopAnimation(i * 70 + 450));
 		}
 
 	}
 
 	public final void hideAll() {
-		topPanel.setVisibility(8);
-		menuRow.setVisibility(8);
-		themeRow.setVisibility(8);
-		topDivider.setVisibility(8);
-		bottomDivider.setVisibility(8);
+		topPanel.setVisibility(GONE);
+		menuRow.setVisibility(GONE);
+		themeRow.setVisibility(GONE);
+		topDivider.setVisibility(GONE);
+		bottomDivider.setVisibility(GONE);
 	}
 
 	/**
-	 * Grows the view from zero to full size about its own centre over 500 ms, overshooting; i is
-	 * the start delay in ms.
+	 * Grows the view from zero to full size about its own centre over 500 ms, overshooting, after
+	 * startOffset ms.
 	 */
-	private static Animation createPopAnimation(int i) {
-		Animation animation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, 1,
-				0.5F, 1, 0.5F);
+	private static Animation createPopAnimation(int startOffset) {
+		Animation animation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F,
+				Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		animation.setDuration(500L);
 		animation.setInterpolator(new OvershootInterpolator());
-		animation.setStartOffset(i);
+		animation.setStartOffset(startOffset);
 		return animation;
 	}
 
@@ -319,17 +315,15 @@ public final class ThemeChooserView extends FrameLayout implements
 	@Override
 	public final void hideContent() {
 		for (int i = 0; i < settingsPanel.getChildCount(); i++) {
-			View view = settingsPanel.getChildAt(i);
-			view.clearAnimation();
+			settingsPanel.getChildAt(i).clearAnimation();
 		}
 
-		settingsPanel.setVisibility(8);
-		for (int j = 0; j < wallpaperPanel.getChildCount(); j++) {
-			View view1 = wallpaperPanel.getChildAt(j);
-			view1.clearAnimation();
+		settingsPanel.setVisibility(GONE);
+		for (int i = 0; i < wallpaperPanel.getChildCount(); i++) {
+			wallpaperPanel.getChildAt(i).clearAnimation();
 		}
 
-		wallpaperPanel.setVisibility(8);
+		wallpaperPanel.setVisibility(GONE);
 		topPanel.refresh();
 	}
 
@@ -340,17 +334,15 @@ public final class ThemeChooserView extends FrameLayout implements
 	@Override
 	public final void resetAnimations() {
 		for (int i = 0; i < settingsPanel.getChildCount(); i++) {
-			View view = settingsPanel.getChildAt(i);
-			view.clearAnimation();
+			settingsPanel.getChildAt(i).clearAnimation();
 		}
 
-		settingsPanel.setVisibility(8);
-		for (int j = 0; j < wallpaperPanel.getChildCount(); j++) {
-			View view1 = wallpaperPanel.getChildAt(j);
-			view1.clearAnimation();
+		settingsPanel.setVisibility(GONE);
+		for (int i = 0; i < wallpaperPanel.getChildCount(); i++) {
+			wallpaperPanel.getChildAt(i).clearAnimation();
 		}
 
-		wallpaperPanel.setVisibility(8);
+		wallpaperPanel.setVisibility(GONE);
 		themeApplied = false;
 	}
 
@@ -358,30 +350,23 @@ public final class ThemeChooserView extends FrameLayout implements
 	 * Uses the market: scheme with the vending package when available, else the web URL; any
 	 * exception also yields the web URL.
 	 */
-	private Intent buildMarketIntent(String s) {
+	private Intent buildMarketIntent(String packageName) {
 		try {
 			Intent intent;
 			if (marketInstalled) {
-				intent = new Intent("android.intent.action.VIEW",
-						Uri.parse((new StringBuilder("market://details?id="))
-								.append(s).toString()));
+				intent = new Intent(Intent.ACTION_VIEW,
+						Uri.parse("market://details?id=" + packageName));
 				intent.setPackage("com.android.vending");
 			} else {
-				intent = new Intent(
-						"android.intent.action.VIEW",
-						Uri.parse((new StringBuilder(
-								"http://play.google.com/store/apps/details?id="))
-								.append(s).toString()));
+				intent = new Intent(Intent.ACTION_VIEW,
+						Uri.parse("http://play.google.com/store/apps/details?id=" + packageName));
 			}
-			// 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
-			intent.setFlags(0x10000000);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			return intent;
-		} catch (Exception exception) {
-			Intent intent = new Intent("android.intent.action.VIEW",
-					Uri.parse((new StringBuilder(
-							"http://play.google.com/store/apps/details?id="))
-							.append(s).toString()));
-			intent.setFlags(0x10000000);
+		} catch (Exception e) {
+			Intent intent = new Intent(Intent.ACTION_VIEW,
+					Uri.parse("http://play.google.com/store/apps/details?id=" + packageName));
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			return intent;
 		}
 	}
@@ -389,25 +374,21 @@ public final class ThemeChooserView extends FrameLayout implements
 	/**
 	 * Scans the whole package list without stopping at a match; any exception yields false.
 	 */
-	static boolean isPackageInstalled(Context context, String s) {
-		boolean flag = false;
-		PackageManager packagemanager = context.getPackageManager();
+	static boolean isPackageInstalled(Context context, String packageName) {
+		boolean installed = false;
+		PackageManager packageManager = context.getPackageManager();
 		try {
-			// 8192 is GET_UNINSTALLED_PACKAGES, so packages removed with data kept also count.
-			Iterator iterator = packagemanager.getInstalledPackages(8192)
-					.iterator();
-			do {
-				if (!iterator.hasNext())
-					break;
-				PackageInfo packageinfo = (PackageInfo) iterator.next();
-				if (packageinfo.packageName.equals(s))
-					flag = true;
-			} while (true);
-		} catch (Exception exception) {
-			exception.printStackTrace();
+			// Packages removed with their data kept also count.
+			for (PackageInfo info : packageManager.getInstalledPackages(
+					PackageManager.GET_UNINSTALLED_PACKAGES)) {
+				if (info.packageName.equals(packageName))
+					installed = true;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
-		return flag;
+		return installed;
 	}
 
 	/**
@@ -417,17 +398,13 @@ public final class ThemeChooserView extends FrameLayout implements
 	public final void applyTheme() {
 		if (pendingTheme == null || !themeApplied)
 			return;
-		String s = pendingTheme;
-		if (s != null) {
-			try {
-				String s1 = s;
-				Intent intent = new Intent(
-						"com.gau.go.launcherex_action_send_to_golock");
-				intent.putExtra("newtheme", s1);
-				getContext().sendBroadcast(intent);
+		try {
+			Intent intent = new Intent(
+					"com.gau.go.launcherex_action_send_to_golock");
+			intent.putExtra("newtheme", pendingTheme);
+			getContext().sendBroadcast(intent);
 
-			} catch (Exception exception) {
-			}
+		} catch (Exception e) {
 		}
 
 	}

@@ -1,6 +1,7 @@
 package com.evrotia.goscreenlock.theme.village.view;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -10,41 +11,41 @@ final class ThemeItemView extends FrameLayout
 {
 
     /**
-     * i is a drawable id and also selects which theme package is checked.
+     * drawableId also selects which theme package is checked.
      */
-    public ThemeItemView(ThemeChooserView owner, Context context, int i)
+    public ThemeItemView(ThemeChooserView owner, Context context, int drawableId)
     {
         super(context);
         this.owner = owner;
         icon = new ImageView(context);
-        icon.setImageResource(i);
-        FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(ScaleUtil.scaleWidth(132), -1, 17);
-        addView(icon, layoutparams);
+        icon.setImageResource(drawableId);
+        FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(ScaleUtil.scaleWidth(132), LayoutParams.MATCH_PARENT, Gravity.CENTER);
+        addView(icon, iconParams);
         // Same width and centring as icon, so it covers it exactly; 0x80000000 is half-opaque
         // black.
         overlay = new FrameLayout(context);
         overlay.setBackgroundColor(0x80000000);
-        overlay.setVisibility(8);
-        android.widget.FrameLayout.LayoutParams layoutparams1 = new android.widget.FrameLayout.LayoutParams(ScaleUtil.scaleWidth(132), -1, 17);
-        addView(overlay, layoutparams1);
+        overlay.setVisibility(GONE);
+        FrameLayout.LayoutParams overlayParams = new FrameLayout.LayoutParams(ScaleUtil.scaleWidth(132), LayoutParams.MATCH_PARENT, Gravity.CENTER);
+        addView(overlay, overlayParams);
         downloadIcon = new ImageView(context);
         downloadIcon.setImageResource(R.drawable.download);
-        // Gravity 85 is BOTTOM|RIGHT: the badge sits in the overlay's lower right corner.
-        android.widget.FrameLayout.LayoutParams layoutparams2 = new android.widget.FrameLayout.LayoutParams(-2, -2, 85);
-        layoutparams2.bottomMargin = ScaleUtil.scaleWidth(5);
-        layoutparams2.rightMargin = ScaleUtil.scaleWidth(10);
-        overlay.addView(downloadIcon, layoutparams2);
+        // The badge sits in the overlay's lower right corner.
+        FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.RIGHT);
+        badgeParams.bottomMargin = ScaleUtil.scaleWidth(5);
+        badgeParams.rightMargin = ScaleUtil.scaleWidth(10);
+        overlay.addView(downloadIcon, badgeParams);
         // Dims the item with a download badge when the theme package is not installed.
-        if(i == R.drawable.theme_urban && !ThemeChooserView.isPackageInstalled(context, "com.evrotia.goscreenlock.theme.urban"))
-            overlay.setVisibility(0);
-        if(i == R.drawable.theme_blossom && !ThemeChooserView.isPackageInstalled(context, "com.evrotia.goscreenlock.theme.blossom"))
-            overlay.setVisibility(0);
-        if(i == R.drawable.theme_ocean && !ThemeChooserView.isPackageInstalled(context, "com.evrotia.goscreenlock.theme.dodolocean"))
-            overlay.setVisibility(0);
+        if(drawableId == R.drawable.theme_urban && !ThemeChooserView.isPackageInstalled(context, "com.evrotia.goscreenlock.theme.urban"))
+            overlay.setVisibility(VISIBLE);
+        if(drawableId == R.drawable.theme_blossom && !ThemeChooserView.isPackageInstalled(context, "com.evrotia.goscreenlock.theme.blossom"))
+            overlay.setVisibility(VISIBLE);
+        if(drawableId == R.drawable.theme_ocean && !ThemeChooserView.isPackageInstalled(context, "com.evrotia.goscreenlock.theme.dodolocean"))
+            overlay.setVisibility(VISIBLE);
         // This package's own theme is always overlaid, with the applying badge instead.
-        if(i == R.drawable.theme_village)
+        if(drawableId == R.drawable.theme_village)
         {
-            overlay.setVisibility(0);
+            overlay.setVisibility(VISIBLE);
             downloadIcon.setImageResource(R.drawable.applying);
         }
     }

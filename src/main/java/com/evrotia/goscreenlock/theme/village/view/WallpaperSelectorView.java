@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,7 +84,7 @@ public final class WallpaperSelectorView extends FrameLayout implements
 		TextView title = new TextView(context);
 		title.setTextColor(Color.WHITE);
 		title.setText("Wallpaper");
-		title.setTextSize(0, ScaleUtil.scaleWidth(36));
+		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaleUtil.scaleWidth(36));
 		title.setTypeface(SlideLockView.helveticaTypeface);
 		LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL | Gravity.TOP);

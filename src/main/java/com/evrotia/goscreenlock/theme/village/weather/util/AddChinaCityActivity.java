@@ -3,6 +3,7 @@ package com.evrotia.goscreenlock.theme.village.weather.util;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -89,9 +90,9 @@ public class AddChinaCityActivity extends Activity implements
 	boolean keywordMode = false;
 	private SearchListener searchCallback = new AddChinaCityCallback(this);
 
-	@Override // android.app.Activity
-	public void onCreate(Bundle bundle) {
-		super.onCreate(bundle);
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.weather_act_add_china_city_layout);
 		this.layoutInflater = getLayoutInflater();
 		this.curCityTitle = findViewById(R.id.add_china_city_title_curcity);
@@ -199,7 +200,7 @@ public class AddChinaCityActivity extends Activity implements
 	}
 
 	private void hideKeyboard() {
-		((InputMethodManager) getSystemService("input_method"))
+		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
 				.hideSoftInputFromWindow(this.searchInput.getWindowToken(), 0);
 		// Focus moves to the dummy button so the search input loses focus once the keyboard
 		// closes.
@@ -218,7 +219,7 @@ public class AddChinaCityActivity extends Activity implements
 		sendBroadcast(new Intent("com.evrotia.intent.action.LAUNCHER_LOCK"));
 	}
 
-	@Override // android.view.View.OnClickListener
+	@Override
 	public void onClick(View view) {
 		if (view.equals(this.curCityTitle)) {
 			// Only reacts while the target icon shows; hiding it and disabling clicks keep a
@@ -244,22 +245,22 @@ public class AddChinaCityActivity extends Activity implements
 			showPopularCities(this.hotCityList);
 			return;
 		} else if (view.equals(this.searchHeader)) {
-			String obj = this.searchInput.getText().toString();
+			String keyword = this.searchInput.getText().toString();
 			// The older task is aborted so only the newest search is left running.
 			if (this.searchTask != null) {
 				this.searchTask.cancel();
 			}
-			this.searchTask = new CitySearchTask(this, this.searchCallback, obj,
+			this.searchTask = new CitySearchTask(this, this.searchCallback, keyword,
 					LanguageUtil.getLanguage(this));
 			this.searchTask.execute();
 			hideKeyboard();
-			String string = getResources().getString(
+			String title = getResources().getString(
 					R.string.addcity_search_dialog_title);
-			String string2 = getResources().getString(
+			String message = getResources().getString(
 					R.string.addcity_serach_dialog_content);
 			ProgressDialog progressDialog = new ProgressDialog(this);
-			progressDialog.setTitle(string);
-			progressDialog.setMessage(string2);
+			progressDialog.setTitle(title);
+			progressDialog.setMessage(message);
 			progressDialog.setOnDismissListener(null);
 			this.searchProgressDialog = progressDialog;
 			this.searchProgressDialog
@@ -278,16 +279,16 @@ public class AddChinaCityActivity extends Activity implements
 		}
 	}
 
-	@Override // android.text.TextWatcher
-	public void beforeTextChanged(CharSequence charSequence, int i, int i2,
-			int i3) {
+	@Override
+	public void beforeTextChanged(CharSequence text, int start, int count,
+			int after) {
 	}
 
-	@Override // android.text.TextWatcher
-	public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+	@Override
+	public void onTextChanged(CharSequence text, int start, int before, int count) {
 		// Empty text restores the grid; the label is reset afterwards because showSearchResults
 		// has just set it to the search-result text.
-		if (charSequence.toString().length() == 0) {
+		if (text.toString().length() == 0) {
 			this.filteredCityList.clear();
 			this.cityList.setVisibility(View.GONE);
 			this.popularCityGrid.setVisibility(View.VISIBLE);
@@ -309,27 +310,27 @@ public class AddChinaCityActivity extends Activity implements
 			if (this.cityList.getVisibility() == View.GONE) {
 				this.cityList.setVisibility(View.VISIBLE);
 			}
-			CitySearchHelper.searchCities(this, charSequence.toString(),
+			CitySearchHelper.searchCities(this, text.toString(),
 					this.filteredCityList);
 			showSearchResults(this.filteredCityList);
 			setSearchTipsVisible(false);
 			// The header row echoes the typed text, since tapping it searches for whatever the
 			// input holds.
-			this.searchKeywordView.setText(charSequence);
+			this.searchKeywordView.setText(text);
 		
 
 	}
 
-	@Override // android.text.TextWatcher
+	@Override
 	public void afterTextChanged(Editable editable) {
 	}
 
-	@Override // android.view.View.OnKeyListener
-	public boolean onKey(View view, int i, KeyEvent keyEvent) {
-		// 66 is KEYCODE_ENTER and 0 is ACTION_DOWN: Enter only hides the keyboard, and returning
-		// true keeps the key from the EditText.
-		if (view == this.searchInput && i == 66 && keyEvent.getAction() == 0) {
-			((InputMethodManager) getSystemService("input_method"))
+	@Override
+	public boolean onKey(View view, int keyCode, KeyEvent event) {
+		// Enter only hides the keyboard, and returning true keeps the key from the EditText.
+		if (view == this.searchInput && keyCode == KeyEvent.KEYCODE_ENTER
+				&& event.getAction() == KeyEvent.ACTION_DOWN) {
+			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
 					.hideSoftInputFromWindow(
 							this.searchInput.getWindowToken(), 0);
 			return true;
@@ -337,11 +338,11 @@ public class AddChinaCityActivity extends Activity implements
 		return false;
 	}
 
-	@Override // android.app.Activity, android.view.KeyEvent.Callback
-	public boolean onKeyDown(int i, KeyEvent keyEvent) {
-		// 4 is KEYCODE_BACK. Back first leaves the result list, then the sub-city grid, and only
-		// then falls through to the default handling that closes the activity.
-		if (i == 4) {
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Back first leaves the result list, then the sub-city grid, and only then falls through
+		// to the default handling that closes the activity.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (this.cityList.getVisibility() == View.VISIBLE) {
 				setSearchTipsVisible(false);
 				// In keyword mode Back returns to local matches for the current text instead of
@@ -366,54 +367,55 @@ public class AddChinaCityActivity extends Activity implements
 				return true;
 			}
 		}
-		return super.onKeyDown(i, keyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 
-	@Override // android.widget.AdapterView.OnItemClickListener
-	public void onItemClick(AdapterView adapterView, View view, int i, long j) {
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		CityInfo cityInfo;
 		// Grid taps walk two levels: a hot city opens its sub-cities and a sub-city is selected;
 		// any other list in the grid ignores taps.
-		if (adapterView instanceof GridView) {
-			if (this.currentCityList != null && i >= 0
-					&& i < this.currentCityList.size()) {
-				cityInfo = (CityInfo) this.currentCityList.get(i);
+		if (parent instanceof GridView) {
+			if (this.currentCityList != null && position >= 0
+					&& position < this.currentCityList.size()) {
+				cityInfo = (CityInfo) this.currentCityList.get(position);
 				if (this.currentCityList.equals(this.hotCityList)) {
 					CitySearchHelper.loadSubCities(this, cityInfo.getName(),
 							this.secondaryCityList);
 					showPopularCities(this.secondaryCityList);
 				} else if (this.currentCityList.equals(this.secondaryCityList)) {
-					WeatherQueryItem weatherQueryItem = new WeatherQueryItem();
-					weatherQueryItem.city = cityInfo;
-					weatherQueryItem.type = 1;
-					selectCity(weatherQueryItem);
+					WeatherQueryItem item = new WeatherQueryItem();
+					item.city = cityInfo;
+					item.type = 1;
+					selectCity(item);
 				}
 			}
-		} else if (adapterView instanceof ListView) {
+		} else if (parent instanceof ListView) {
 			// position 0 is the list header, so items start at 1
 			if (!this.keywordMode) {
 				if (this.searchResultList != null) {
-					int i2 = i - 1;
-					if (i > 0 && i2 < this.searchResultList.size()) {
-						((InputMethodManager) getSystemService("input_method"))
+					int index = position - 1;
+					if (position > 0 && index < this.searchResultList.size()) {
+						((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
 								.hideSoftInputFromWindow(
-										this.searchInput.getWindowToken(), 2);
-						CityInfo cityInfo2 = (CityInfo) this.searchResultList
-								.get(i2);
-						WeatherQueryItem weatherQueryItem2 = new WeatherQueryItem();
-						weatherQueryItem2.city = cityInfo2;
-						weatherQueryItem2.type = 1;
-						selectCity(weatherQueryItem2);
+										this.searchInput.getWindowToken(),
+										InputMethodManager.HIDE_NOT_ALWAYS);
+						CityInfo city = (CityInfo) this.searchResultList
+								.get(index);
+						WeatherQueryItem item = new WeatherQueryItem();
+						item.city = city;
+						item.type = 1;
+						selectCity(item);
 						return;
 					}
 				}
 			} else if (this.searchSource != null) {
-				int i3 = i - 1;
-				if (i != 0) {
+				int index = position - 1;
+				if (position != 0) {
 					// With a suggestion, position 1 is the suggestion and position 2 maps to
 					// result 0; without one, position 1 maps to result 0.
 					if (this.searchSource.getPrevPage() != null) {
-						if (i3 == 0) {
+						if (index == 0) {
 							Message message = new Message();
 							// Message 2 hands the suggestion to messageHandler instead of
 							// selecting a city.
@@ -422,10 +424,10 @@ public class AddChinaCityActivity extends Activity implements
 							this.messageHandler.sendMessage(message);
 							return;
 						}
-						i3--;
+						index--;
 					}
 					// the item after the last result loads the next page
-					if (i3 == this.searchResults.size()) {
+					if (index == this.searchResults.size()) {
 						this.searchSource.nextPage();
 						// Any running search is aborted so only one task feeds searchCallback.
 						if (this.searchTask != null) {
@@ -448,12 +450,12 @@ public class AddChinaCityActivity extends Activity implements
 							this.searchProgressDialog.show();
 						}
 					} else {
-						WeatherQueryItem weatherQueryItem3 = new WeatherQueryItem();
-						weatherQueryItem3.city = (CityInfo) this.searchSource
-								.getCities().get(i3);
+						WeatherQueryItem item = new WeatherQueryItem();
+						item.city = (CityInfo) this.searchSource
+								.getCities().get(index);
 						// Type 2 is used only for keyword results; grid and list picks use type 1.
-						weatherQueryItem3.type = 2;
-						selectCity(weatherQueryItem3);
+						item.type = 2;
+						selectCity(item);
 					}
 				}
 			}
@@ -469,7 +471,7 @@ public class AddChinaCityActivity extends Activity implements
 		}
 	}
 
-	@Override // android.app.Activity
+	@Override
 	protected void onDestroy() {
 		// Set first so showMessage stops opening dialogs during teardown.
 		this.destroyed = true;
@@ -489,7 +491,7 @@ public class AddChinaCityActivity extends Activity implements
 		super.onDestroy();
 	}
 
-	@Override // android.app.Activity
+	@Override
 	protected void onResume() {
 		super.onResume();
 		// The locale receiver is registered only while paused and is dropped again here.
@@ -504,11 +506,10 @@ public class AddChinaCityActivity extends Activity implements
 		}
 	}
 
-	@Override // android.app.Activity
+	@Override
 	protected void onPause() {
 		super.onPause();
-		IntentFilter intentFilter = new IntentFilter(
-				"android.intent.action.LOCALE_CHANGED");
+		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
 		// A new receiver is made on every pause, matching the unregister in onResume.
 		this.localeReceiver = new ExitReceiver(this);
 		registerReceiver(this.localeReceiver, intentFilter);
@@ -576,8 +577,8 @@ public class AddChinaCityActivity extends Activity implements
 		}
 	}
 
-	void setSearchTipsVisible(boolean z) {
-		if (z) {
+	void setSearchTipsVisible(boolean visible) {
+		if (visible) {
 			this.searchTipLabel.setVisibility(View.VISIBLE);
 			this.searchTipLine1.setVisibility(View.VISIBLE);
 			this.searchTipLine2.setVisibility(View.VISIBLE);

@@ -12,6 +12,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -79,19 +80,19 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 	AddCityHandler messageHandler = new AddCityHandler(
 			this);
 
-	private void startSearch(String paramString) {
+	private void startSearch(String keyword) {
 		// Cancels any running search so that only the newest task's results arrive.
 		if (this.searchTask != null)
 			this.searchTask.cancel();
 		this.searchTask = new CitySearchTask(this, this.searchListener,
-				paramString, LanguageUtil.getLanguage(this));
+				keyword, LanguageUtil.getLanguage(this));
 		this.searchTask.execute();
 	}
 
-	private void requestLocation(int paramInt1, int paramInt2, int paramInt3) {
+	private void requestLocation(int requestType, int stage, int timeoutSeconds) {
 		LocationCallback locationCallback = new LocationCallback(
-				this, paramInt1, paramInt2);
-		this.locator.locate(paramInt1, paramInt2, paramInt3, locationCallback);
+				this, requestType, stage);
+		this.locator.locate(requestType, stage, timeoutSeconds, locationCallback);
 	}
 
 	/**
@@ -126,8 +127,8 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 	}
 
 	static void resetLocationButton(AddCityActivity activity) {
-		activity.progressBar.setVisibility(8);
-		activity.targetIcon.setVisibility(0);
+		activity.progressBar.setVisibility(View.GONE);
+		activity.targetIcon.setVisibility(View.VISIBLE);
 		activity.currentCityView.setClickable(true);
 	}
 
@@ -147,8 +148,8 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.inflater = getLayoutInflater();
 		setContentView(R.layout.weather_act_add_city_layout);
 		this.currentCityView = findViewById(R.id.add_city_title_curcity);
@@ -172,10 +173,10 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 		this.cityResults = null;
 		// The list starts with these two menu entries; onKeyDown rebuilds the same pair.
 		this.listItems = new ArrayList();
-		String[] arrayOfString = { getString(R.string.pop_location),
+		String[] entries = { getString(R.string.pop_location),
 				getString(R.string.browse_by_loction) };
-		for (int i = 0; i < arrayOfString.length; i++)
-			this.listItems.add(arrayOfString[i]);
+		for (int i = 0; i < entries.length; i++)
+			this.listItems.add(entries[i]);
 		this.resultList = ((ListView) findViewById(R.id.add_city_list));
 		this.adapter = new AddCityListAdapter(this);
 		this.resultList.setAdapter(this.adapter);
@@ -195,9 +196,9 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 				this));
 	}
 
-	void selectCity(CityInfo paramCityInfo) {
+	void selectCity(CityInfo city) {
 		// The city is saved before the broadcast so that receivers read the new choice.
-		WeatherPrefs.saveCity(this, paramCityInfo);
+		WeatherPrefs.saveCity(this, city);
 		notifyLauncherLock();
 		finish();
 	}
@@ -207,24 +208,24 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 	 * 发送 LAUNCHER_LOCK 广播
 	 */
 	private void notifyLauncherLock() {
-		Intent localIntent = new Intent("com.evrotia.intent.action.LAUNCHER_LOCK");
-		sendBroadcast(localIntent);
+		Intent intent = new Intent("com.evrotia.intent.action.LAUNCHER_LOCK");
+		sendBroadcast(intent);
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		if (paramView.equals(this.currentCityView)) {
+	public void onClick(View view) {
+		if (view.equals(this.currentCityView)) {
 			// The visible target icon means no location request is running. Hiding it and
 			// disabling the view stops a second request until resetLocationButton restores both.
-			if ((this.targetIcon.getVisibility() == 0)) {
+			if ((this.targetIcon.getVisibility() == View.VISIBLE)) {
 				this.currentCityView.setClickable(false);
-				this.targetIcon.setVisibility(8);
-				this.progressBar.setVisibility(0);
+				this.targetIcon.setVisibility(View.GONE);
+				this.progressBar.setVisibility(View.VISIBLE);
 				this.locating = true;
 				requestLocation(0, 1, 15);
 			}
 
-		} else if (paramView.equals(this.searchButton)) {
+		} else if (view.equals(this.searchButton)) {
 			String input = this.searchInput.getText().toString();
 			if ((input != null) && (input.length() != 0)) {
 				startSearch(input);
@@ -249,35 +250,35 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 				}
 				setResultsVisible(false);
 			} else {
-				Toast.makeText(this, R.string.addcity_search_input_default, 0)
+				Toast.makeText(this, R.string.addcity_search_input_default, Toast.LENGTH_SHORT)
 						.show();
 			}
-		} else if (paramView.equals(searchTips)) {
-			View localView = this.inflater.inflate(
+		} else if (view.equals(searchTips)) {
+			View tipView = this.inflater.inflate(
 					R.layout.weather_add_city_tip_layout, null);
 			new AlertDialog.Builder(this)
 					.setIcon(R.drawable.icon)
 					.setTitle(R.string.search_tip_title)
-					.setView(localView)
+					.setView(tipView)
 					.setPositiveButton(R.string.button_ok, null).create()
 					.show();
 		}
 	}
 
 	@Override
-	public void onItemClick(AdapterView paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
+	public void onItemClick(AdapterView parent, View view,
+			int position, long id) {
 		// In menu mode, position 0 is popular cities and 1 is browse, matching the order of the
 		// entries added in onCreate.
 		if (!this.showingCities) {
-			if (paramInt == 0) {
-				Intent localIntent2 = new Intent();
-				localIntent2.setClass(this, PopularcityActivity.class);
-				startActivityForResult(localIntent2, 0);
-			} else if (paramInt == 1) {
-				Intent localIntent1 = new Intent();
-				localIntent1.setClass(this, BrowseCityActivity.class);
-				startActivityForResult(localIntent1, 0);
+			if (position == 0) {
+				Intent intent = new Intent();
+				intent.setClass(this, PopularcityActivity.class);
+				startActivityForResult(intent, 0);
+			} else if (position == 1) {
+				Intent intent = new Intent();
+				intent.setClass(this, BrowseCityActivity.class);
+				startActivityForResult(intent, 0);
 			}
 		} else if ((this.cityResults != null)) {
 
@@ -285,7 +286,7 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 					&& this.cityResults.getPrevPage() != null) {
 				// With a header entry, row 0 is the header and every later row is one past its
 				// city index.
-				if (paramInt == 0) {
+				if (position == 0) {
 					Message msg = new Message();
 					msg.what = 2;
 					msg.obj = this.cityResults.getPrevPage();
@@ -293,12 +294,12 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 					return;
 				}
 
-				paramInt--;
+				position--;
 
 			}
 			// A position equal to listItems.size() is the row after the last item. It loads the
 			// next page instead of picking a city.
-			if (paramInt == this.listItems.size()) {
+			if (position == this.listItems.size()) {
 				this.cityResults.nextPage();
 				if (this.searchTask != null)
 					this.searchTask.cancel();
@@ -313,59 +314,56 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 					this.progressDialog.show();
 				}
 			} else {
-				selectCity((CityInfo) this.cityResults.getCities().get(paramInt));
+				selectCity((CityInfo) this.cityResults.getCities().get(position));
 			}
 
 		}
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		boolean bool = false;
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back while showing search results restores the two menu entries and consumes the key.
 		// Otherwise the default handling runs.
-		if (paramInt == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			setResultsVisible(false);
 			if (this.showingCities) {
 				this.cityResults = null;
 				this.listItems = new ArrayList();
-				String[] arrayOfString = { getString(R.string.pop_location),
+				String[] entries = { getString(R.string.pop_location),
 						getString(R.string.browse_by_loction) };
-				for (int i = 0; i < arrayOfString.length; i++)
-					this.listItems.add(arrayOfString[i]);
+				for (int i = 0; i < entries.length; i++)
+					this.listItems.add(entries[i]);
 				this.showingCities = false;
 				this.adapter.notifyDataSetChanged();
-				bool = true;
+				return true;
 			}
 		}
-		if (bool)
-			return true;
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	void hideKeyboard() {
-		((InputMethodManager) getSystemService("input_method"))
+		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
 				.hideSoftInputFromWindow(this.searchInput.getWindowToken(), 0);
 	}
 
 	/**
-	 * 0 is VISIBLE and 4 is INVISIBLE, so hidden views keep their space in the layout.
+	 * Hidden views are INVISIBLE, so they keep their space in the layout.
 	 */
-	void setResultsVisible(boolean paramBoolean) {
-		if (paramBoolean) {
-			this.emptyLabel.setVisibility(0);
-			this.dividerLine.setVisibility(0);
-			this.searchTipLabel.setVisibility(0);
-			this.searchTip1.setVisibility(0);
-			this.searchTip2.setVisibility(0);
-			this.searchTip3.setVisibility(0);
+	void setResultsVisible(boolean visible) {
+		if (visible) {
+			this.emptyLabel.setVisibility(View.VISIBLE);
+			this.dividerLine.setVisibility(View.VISIBLE);
+			this.searchTipLabel.setVisibility(View.VISIBLE);
+			this.searchTip1.setVisibility(View.VISIBLE);
+			this.searchTip2.setVisibility(View.VISIBLE);
+			this.searchTip3.setVisibility(View.VISIBLE);
 		} else {
-			this.emptyLabel.setVisibility(4);
-			this.dividerLine.setVisibility(4);
-			this.searchTipLabel.setVisibility(4);
-			this.searchTip1.setVisibility(4);
-			this.searchTip2.setVisibility(4);
-			this.searchTip3.setVisibility(4);
+			this.emptyLabel.setVisibility(View.INVISIBLE);
+			this.dividerLine.setVisibility(View.INVISIBLE);
+			this.searchTipLabel.setVisibility(View.INVISIBLE);
+			this.searchTip1.setVisibility(View.INVISIBLE);
+			this.searchTip2.setVisibility(View.INVISIBLE);
+			this.searchTip3.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -397,24 +395,24 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 		super.onDestroy();
 	}
 
-	private static ProgressDialog createProgressDialog(Context paramContext,
-			String paramString1, String paramString2) {
-		ProgressDialog localProgressDialog = new ProgressDialog(paramContext);
-		localProgressDialog.setTitle(paramString1);
-		localProgressDialog.setMessage(paramString2);
+	private static ProgressDialog createProgressDialog(Context context,
+			String title, String message) {
+		ProgressDialog dialog = new ProgressDialog(context);
+		dialog.setTitle(title);
+		dialog.setMessage(message);
 		// The dismiss listener starts empty; callers that need one set it after creation.
-		localProgressDialog.setOnDismissListener(null);
-		return localProgressDialog;
+		dialog.setOnDismissListener(null);
+		return dialog;
 	}
 
 	@Override
-	protected void onActivityResult(int paramInt1, int paramInt2,
-			Intent paramIntent) {
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
+	protected void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 
 		// Any returned data means a city was chosen in the child screen, so this screen closes as
 		// well.
-		if (paramIntent != null) {
+		if (data != null) {
 			finish();
 			notifyLauncherLock();
 		}
@@ -429,25 +427,25 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public boolean onEditorAction(TextView paramTextView, int paramInt,
-			KeyEvent paramKeyEvent) {
-		boolean bool = true;
-		if (((paramInt != 6) && (paramInt != 0))
-				|| (!paramTextView.equals(this.searchInput))) {
-			bool = false;
+	public boolean onEditorAction(TextView view, int actionId,
+			KeyEvent event) {
+		boolean handled = true;
+		if (((actionId != EditorInfo.IME_ACTION_DONE) && (actionId != EditorInfo.IME_NULL))
+				|| (!view.equals(this.searchInput))) {
+			handled = false;
 		} else {
-			if (paramInt == 0) {
-				this.enterCount = (1 + this.enterCount);
+			if (actionId == EditorInfo.IME_NULL) {
+				this.enterCount++;
 				// Wrapping to 0 keeps the count non-negative before it overflows; 0 is even, so
 				// the event that wraps it does not search.
-				if (this.enterCount == 2147483647)
+				if (this.enterCount == Integer.MAX_VALUE)
 					this.enterCount = 0;
 			}
 
-			// Enter (action 0) counts up on each event, but a search runs only on odd counts, so
+			// Enter (IME_NULL) counts up on each event, but a search runs only on odd counts, so
 			// every second such event is ignored. Example: counts 1 and 3 search, 2 and 4 do not.
-			// Action 6 (Done) leaves the count alone and always searches.
-			if (paramInt == 6 || this.enterCount % 2 != 0) {
+			// Done leaves the count alone and always searches.
+			if (actionId == EditorInfo.IME_ACTION_DONE || this.enterCount % 2 != 0) {
 				String input = this.searchInput.getText().toString();
 				if (input != null && input.length() != 0) {
 					progressDialog = createProgressDialog(
@@ -464,11 +462,11 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 					startSearch(input);
 				} else {
 					Toast.makeText(this, R.string.addcity_search_input_default,
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
-		return bool;
+		return handled;
 	}
 
 	@Override
@@ -495,10 +493,9 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 		super.onPause();
 		// The locale receiver is registered only while paused and is unregistered again in
 		// onResume and onDestroy.
-		IntentFilter localIntentFilter2 = new IntentFilter(
-				"android.intent.action.LOCALE_CHANGED");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
 		this.localeReceiver = new FinishReceiver(this);
-		registerReceiver(this.localeReceiver, localIntentFilter2);
+		registerReceiver(this.localeReceiver, filter);
 	}
 
 }

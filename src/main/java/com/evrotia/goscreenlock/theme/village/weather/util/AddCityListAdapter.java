@@ -73,8 +73,8 @@ final class AddCityListAdapter extends BaseAdapter {
                 .getPrevPage() != null) {
             if (position == 0) {
                 holder.nameText.setText(R.string.previous_page);
-                // 17 is Gravity.CENTER; names instead sit left and vertically centred.
-                holder.nameText.setGravity(17);
+                // Names instead sit left and vertically centred.
+                holder.nameText.setGravity(Gravity.CENTER);
                 return convertView;
             }
             position -= 1;
@@ -90,7 +90,7 @@ final class AddCityListAdapter extends BaseAdapter {
         } else if (position == this.activity.listItems.size() && this.activity
                 .listItems.size() != 0) {
             holder.nameText.setText(R.string.next_page);
-            holder.nameText.setGravity(17);
+            holder.nameText.setGravity(Gravity.CENTER);
             return convertView;
         }
         return convertView;

@@ -31,7 +31,7 @@ final class AddCityQueryHandler extends AsyncQueryHandler {
                         // A matching row means the city exists: show a toast and close the
                         // progress dialog.
                         if (cursor.getCount() > 0) {
-                            Toast.makeText(this.activity, R.string.cityexists, 0)
+                            Toast.makeText(this.activity, R.string.cityexists, Toast.LENGTH_SHORT)
                                     .show();
                             AddCityActivity.dismissProgressDialog(this.activity);
                         }
@@ -58,13 +58,11 @@ final class AddCityQueryHandler extends AsyncQueryHandler {
 
     @Override
     protected final void onInsertComplete(int token, Object cookie, Uri uri) {
-        CityInfo city = null;
         super.onInsertComplete(token, cookie, uri);
         AddCityActivity.dismissProgressDialog(this.activity);
-        city = (CityInfo) cookie;
+        CityInfo city = (CityInfo) cookie;
         Toast.makeText(this.activity, this.activity.getString(R.string
-                .add_city_successfully, new Object[] {city
-                .getName()}), 0).show();
+                .add_city_successfully, city.getName()), Toast.LENGTH_SHORT).show();
         this.activity.finish();
     }
 }

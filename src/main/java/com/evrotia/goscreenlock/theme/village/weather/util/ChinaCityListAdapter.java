@@ -1,6 +1,8 @@
 package com.evrotia.goscreenlock.theme.village.weather.util;
 
+import android.graphics.Color;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,15 +74,14 @@ final class ChinaCityListAdapter extends BaseAdapter {
             text = (TextView) convertView.findViewById(R.id.addcity_list_item_title);
             imageView = (ImageView) convertView.findViewById(R.id
                     .addcity_list_item_more);
-            // The text after the first ", " gets the colour. E.g. "Name, Region" gives i = 4 and a
-            // span from 6 to the end; a name without ", " gets none.
-            int i = cityInfo.getDisplayName().indexOf(", ");
+            // The text after the first ", " gets the colour. E.g. "Name, Region" gives separator 4
+            // and a span from 6 to the end; a name without ", " gets none.
+            int separator = cityInfo.getDisplayName().indexOf(", ");
             SpannableStringBuilder builder = new SpannableStringBuilder(cityInfo
                     .getDisplayName());
-            // 34 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE; the int colour is a packed ARGB value.
-            if (i != -1) {
-                builder.setSpan(new ForegroundColorSpan(-7829368), i + 2, cityInfo
-                        .getDisplayName().length(), 34);
+            if (separator != -1) {
+                builder.setSpan(new ForegroundColorSpan(Color.GRAY), separator + 2, cityInfo
+                        .getDisplayName().length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             }
             text.setText(builder);
             imageView.setVisibility(View.GONE);
@@ -101,8 +102,8 @@ final class ChinaCityListAdapter extends BaseAdapter {
             // region part of city rows.
             string = this.activity.getString(R.string.none_try_search_again);
             SpannableStringBuilder builder = new SpannableStringBuilder(string);
-            builder.setSpan(new ForegroundColorSpan(-7829368), 0, string.length(),
-                    34);
+            builder.setSpan(new ForegroundColorSpan(Color.GRAY), 0, string.length(),
+                    Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             text.setText(builder);
             moreImage.setVisibility(View.GONE);
             view = convertView;

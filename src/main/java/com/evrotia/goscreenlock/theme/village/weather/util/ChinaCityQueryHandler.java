@@ -37,7 +37,7 @@ final class ChinaCityQueryHandler extends AsyncQueryHandler {
                         // the progress dialog.
                         if (cursor.getCount() > 0) {
                             Toast.makeText(this.activity, R.string
-                                    .cityexists, 0).show();
+                                    .cityexists, Toast.LENGTH_SHORT).show();
                             AddChinaCityActivity.dismissSearchProgress(this
                                     .activity);
                         } else if (!this.activity.searchPending) {
@@ -66,13 +66,11 @@ final class ChinaCityQueryHandler extends AsyncQueryHandler {
 
     @Override
     protected final void onInsertComplete(int token, Object cookie, Uri uri) {
-        CityInfo city = null;
         super.onInsertComplete(token, cookie, uri);
         AddChinaCityActivity.dismissSearchProgress(this.activity);
-        city = (CityInfo) cookie;
+        CityInfo city = (CityInfo) cookie;
         Toast.makeText(this.activity, this.activity.getString(R.string
-                .add_city_successfully, new Object[] {city
-                .getName()}), 0).show();
+                .add_city_successfully, city.getName()), Toast.LENGTH_SHORT).show();
         this.activity.finish();
         this.activity.sendLauncherLockBroadcast();
     }

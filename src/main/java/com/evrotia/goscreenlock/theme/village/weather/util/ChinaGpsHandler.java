@@ -33,7 +33,7 @@ final class ChinaGpsHandler extends Handler {
             switch (msg.what) {
                 case 2: {
                     activity.resetLocateButton();
-                    Toast.makeText(activity, R.string.locate_timeout, 0).show();
+                    Toast.makeText(activity, R.string.locate_timeout, Toast.LENGTH_SHORT).show();
                     break;
                 }
                 case 3: {

@@ -36,7 +36,8 @@ final class ChinaSearchHandler extends Handler {
             // and 4 no network.
             switch (msg.what) {
                 case 1:
-                    Toast.makeText(activity, R.string.addcity_search_server_error, 0).show();
+                    Toast.makeText(activity, R.string.addcity_search_server_error,
+                            Toast.LENGTH_SHORT).show();
                     activity.setSearchTipsVisible(false);
                     break;
                 case 2:
@@ -60,7 +61,7 @@ final class ChinaSearchHandler extends Handler {
                     activity.setSearchTipsVisible(true);
                     break;
                 case 4:
-                    Toast.makeText(activity, R.string.addcity_search_no_network, 0).show();
+                    Toast.makeText(activity, R.string.addcity_search_no_network, Toast.LENGTH_SHORT).show();
                     activity.setSearchTipsVisible(false);
                     break;
             }

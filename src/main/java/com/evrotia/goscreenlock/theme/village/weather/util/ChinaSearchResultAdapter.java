@@ -77,9 +77,8 @@ final class ChinaSearchResultAdapter extends BaseAdapter {
                 .searchSource.getPrevPage() != null) {
             if (position == 0) {
                 holder.title.setText(R.string.previous_page);
-                // 17 is Gravity.CENTER. Pager rows are centred, while names are only vertically
-                // centred.
-                holder.title.setGravity(17);
+                // Pager rows are centred, while names are only vertically centred.
+                holder.title.setGravity(Gravity.CENTER);
                 return convertView;
             }
             position -= 1;
@@ -96,7 +95,7 @@ final class ChinaSearchResultAdapter extends BaseAdapter {
                 .activity.searchResults.size() != 0) {
             // 下一页的提示也是包括在选择列表里面的
             holder.title.setText(R.string.next_page);
-            holder.title.setGravity(17);
+            holder.title.setGravity(Gravity.CENTER);
             return convertView;
         }
         return convertView;

@@ -33,7 +33,7 @@ final class CityGpsHandler extends Handler {
             // also stops locating. These are the codes LocationCallback posts.
             switch (msg.what) {
                 case 2:
-                    Toast.makeText(activity, R.string.locate_timeout, 0).show();
+                    Toast.makeText(activity, R.string.locate_timeout, Toast.LENGTH_SHORT).show();
                     break;
                 case 3:
                     AddCityActivity.showMessageDialog(activity, activity

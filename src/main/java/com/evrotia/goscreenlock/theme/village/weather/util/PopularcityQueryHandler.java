@@ -1,5 +1,6 @@
 package com.evrotia.goscreenlock.theme.village.weather.util;
 
+import android.app.Activity;
 import android.content.AsyncQueryHandler;
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -36,7 +37,7 @@ final class PopularcityQueryHandler extends AsyncQueryHandler {
 						// clearPending.
 						if (cursor.getCount() > 0) {
 							Toast.makeText(this.activity,
-									R.string.cityexists, 0).show();
+									R.string.cityexists, Toast.LENGTH_SHORT).show();
 							PopularcityActivity.clearPending(this.activity);
 						}
 					} catch (Exception e) {
@@ -65,10 +66,9 @@ final class PopularcityQueryHandler extends AsyncQueryHandler {
 		Toast.makeText(
 				this.activity,
 				this.activity.getString(R.string.add_city_successfully,
-						new Object[] { info.getName() }), 0).show();
-		Intent intent = new Intent();
-		// Result code 0 with an empty intent, then the activity closes.
-		this.activity.setResult(0, intent);
+						info.getName()), Toast.LENGTH_SHORT).show();
+		// RESULT_CANCELED with an empty intent, then the activity closes.
+		this.activity.setResult(Activity.RESULT_CANCELED, new Intent());
 		this.activity.finish();
 	}
 

@@ -29,9 +29,9 @@ final class WeatherReflushReceiver extends BroadcastReceiver {
 
 				long lastModify = WeatherPrefs.getLastUpdateTime(service);
 
-				// Auto-locate refreshes at most every 15 minutes (900000 ms) unless forced. Only
+				// Auto-locate refreshes at most every 15 minutes (retryInterval) unless forced. Only
 				// one runs at a time: failCount must be 0 and is raised before posting.
-				if (((System.currentTimeMillis() - lastModify > 900000L)
+				if (((System.currentTimeMillis() - lastModify > service.retryInterval)
 						|| service.updating || isForceRefreshAll)
 						&& service.handler != null
 						&& service.failCount <= 0) {

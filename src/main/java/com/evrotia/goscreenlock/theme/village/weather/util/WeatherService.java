@@ -119,7 +119,7 @@ public class WeatherService extends Service {
 				// The first refresh waits out the rest of the cache's hour. For example, a cache
 				// built 20 minutes ago gives 2400000 ms (40 minutes), and a cache older than an
 				// hour is clamped to 0.
-				delay = 3600000L - (System.currentTimeMillis() - cache.getBuildTime());
+				delay = updateInterval - (System.currentTimeMillis() - cache.getBuildTime());
 				if(delay < 0) {
 					delay = 0;
 				}

@@ -72,14 +72,14 @@ final class WeatherServiceHandler extends Handler {
 						service.failCount++;
 
 					service.currentCity = (CityInfo) msg.obj;
-					// Fetch when there is no cache, the cache is older than one hour (3600000 ms),
+					// Fetch when there is no cache, the cache is older than one hour (updateInterval),
 					// the city id differs, or a forced refresh is pending. Example: a cache built
 					// 61 minutes ago triggers a fetch.
 					if (service.currentCity != null
 							&& (service.cache == null
 									|| System.currentTimeMillis()
 											- service.cache
-													.getBuildTime() > 3600000L
+													.getBuildTime() > service.updateInterval
 									|| !service.currentCity.getCityId()
 											.equalsIgnoreCase(
 													service.cache
@@ -99,7 +99,7 @@ final class WeatherServiceHandler extends Handler {
 					} else if (service.running && service.cache != null
 							&& service.autoLocate
 							&& System.currentTimeMillis()
-									- service.cache.getBuildTime() <= 3600000L) {
+									- service.cache.getBuildTime() <= service.updateInterval) {
 						// A fresh cache for the same city ends the run without fetching.
 						service.running = false;
 					}
@@ -191,7 +191,7 @@ final class WeatherServiceHandler extends Handler {
 							service.timerTask = new HandlerRefreshTask(this);
 							service.timer
 									.schedule(service.timerTask,
-											3600000L, 3600000L);
+											service.updateInterval, service.updateInterval);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

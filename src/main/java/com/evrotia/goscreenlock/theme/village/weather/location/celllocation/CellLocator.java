@@ -41,7 +41,7 @@ public final class CellLocator extends BaseLocationProvider implements
 		// Any missing link, from context to an active connected network, counts as offline.
 		if (context != null
 				&& (connectivityManager = (ConnectivityManager) context
-						.getSystemService("connectivity")) != null
+						.getSystemService(Context.CONNECTIVITY_SERVICE)) != null
 				&& (activeNetworkInfo = connectivityManager
 						.getActiveNetworkInfo()) != null
 				&& activeNetworkInfo.isConnected()) {
