@@ -1,7 +1,7 @@
 /*
- * Stand-in for the weather server that the app names as http://weather.example (see the brief's
- * SERVER.md): a small HTTP server on loopback that answers the browse, search, city-at-a-point and
- * forecast paths from the CSV files in data/. Run alone:
+ * Stand-in for the weather server that the app names as http://weather.example: a small HTTP
+ * server on loopback that answers the browse, search, city-at-a-point and forecast paths from the
+ * CSV files in data/. Run alone:
  *   java stubs/weather-server/WeatherServer.java PORT [DATA_DIR]
  * and start the app with -Dweather.server=http://127.0.0.1:PORT. Tests call start(port, dataDir).
  */

@@ -12,9 +12,9 @@ import java.util.List;
  */
 public final class GuidePagerAdapter extends PagerAdapter {
 
-	List views;
+	List<View> views;
 
-	public GuidePagerAdapter(List pageViews) {
+	public GuidePagerAdapter(List<View> pageViews) {
 		views = pageViews;
 	}
 
@@ -25,8 +25,8 @@ public final class GuidePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public final boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public final boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	/**
@@ -35,21 +35,21 @@ public final class GuidePagerAdapter extends PagerAdapter {
 	 */
 	@Override
 	public final Object instantiateItem(View container, int position) {
-		((ViewPager) container).addView((View) views.get(position), 0);
+		((ViewPager) container).addView(views.get(position), 0);
 		return views.get(position);
 	}
 
 	@Override
-	public final void destroyItem(View container, int position, Object arg2) {
-		((ViewPager) container).removeView((View) views.get(position));
+	public final void destroyItem(View container, int position, Object object) {
+		((ViewPager) container).removeView(views.get(position));
 	}
 
 	@Override
-	public final void finishUpdate(View arg0) {
+	public final void finishUpdate(View container) {
 	}
 
 	@Override
-	public final void restoreState(Parcelable arg0, ClassLoader arg1) {
+	public final void restoreState(Parcelable state, ClassLoader loader) {
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public final class GuidePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public final void startUpdate(View arg0) {
+	public final void startUpdate(View container) {
 	}
 
 }

@@ -21,11 +21,11 @@ public class MusicControlCenter extends BroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context paramContext, Intent paramIntent) {
-		if (paramIntent.getAction() != null) {
+	public void onReceive(Context context, Intent intent) {
+		if (intent.getAction() != null) {
 			// A broadcast with no readable title sets currentInfo to null rather than keeping the
 			// previous track.
-			this.currentInfo = parseMusicInfo(paramIntent);
+			this.currentInfo = parseMusicInfo(intent);
 			if (this.currentInfo != null) {
 				for (int i = 0; i < this.listeners.size(); i++) {
 					this.listeners.get(i);
@@ -38,35 +38,35 @@ public class MusicControlCenter extends BroadcastReceiver {
 	 * The first player name contained in the action picks the extra keys. Returns null when no
 	 * title is found.
 	 */
-	private static MusicInfo parseMusicInfo(Intent paramIntent) {
-		String action = paramIntent.getAction();
+	private static MusicInfo parseMusicInfo(Intent intent) {
+		String action = intent.getAction();
 		String title = null;
 		String artist = null;
 		try {
 
 			if (action.contains("com.android.music")) {
-				title = paramIntent.getStringExtra("track");
-				artist = paramIntent.getStringExtra("artist");
+				title = intent.getStringExtra("track");
+				artist = intent.getStringExtra("artist");
 			} else if (action.contains("com.skysoft.kkbox.android")) {
-				title = paramIntent
+				title = intent
 						.getStringExtra("com.skysoft.kkbox.android.EXTRA_SONG_NAME");
-				artist = paramIntent
+				artist = intent
 						.getStringExtra("com.skysoft.kkbox.android.EXTRA_ARTIST_NAME");
 			} else if (action.contains("com.kugou.android.music")) {
-				title = paramIntent.getStringExtra("track");
-				artist = paramIntent.getStringExtra("artist");
+				title = intent.getStringExtra("track");
+				artist = intent.getStringExtra("artist");
 			} else if (action.contains("com.maxmpz.audioplayer")) {
-				Object localList = paramIntent.getParcelableExtra("track");
+				Object track = intent.getParcelableExtra("track");
 				// A missing or non-Bundle extra throws here, and the catch returns null because
 				// title is still null.
-				title = ((Bundle) localList).getString("title");
-				artist = ((Bundle) localList).getString("artist");
+				title = ((Bundle) track).getString("title");
+				artist = ((Bundle) track).getString("artist");
 			} else if (action.contains("com.sds.android.ttpod")) {
-				Bundle localList = (Bundle) paramIntent
+				Bundle mediaItem = (Bundle) intent
 						.getParcelableExtra("com.sds.android.ttpod.bundle.mediaitem");
-				if (localList != null) {
-					title = localList.getString("title");
-					artist = localList.getString("artist");
+				if (mediaItem != null) {
+					title = mediaItem.getString("title");
+					artist = mediaItem.getString("artist");
 				}
 			}
 		} catch (Exception e) {
@@ -76,16 +76,16 @@ public class MusicControlCenter extends BroadcastReceiver {
 			}
 			artist = null;
 		}
-		MusicInfo temp;
+		MusicInfo info;
 		if (title == null) {
-			temp = null;
+			info = null;
 		} else {
-			temp = new MusicInfo();
-			temp.setTitle(title);
-			temp.setArtist(artist);
+			info = new MusicInfo();
+			info.setTitle(title);
+			info.setArtist(artist);
 		}
 
-		return temp;
+		return info;
 	}
 
 

@@ -8,11 +8,11 @@ public final class MusicInfo {
 	private String album = null;
 	private String title = null;
 
-	public final void setArtist(String paramString) {
-		this.artist = paramString;
+	public final void setArtist(String artist) {
+		this.artist = artist;
 	}
 
-	public final void setTitle(String paramString) {
-		this.title = paramString;
+	public final void setTitle(String title) {
+		this.title = title;
 	}
 }

@@ -23,10 +23,10 @@ public class BackgroundActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		boolean sIsfullscreen = false;
+		boolean isFullscreen = false;
 		Intent intent = getIntent();
 		if (intent != null) {
-			sIsfullscreen = intent.getBooleanExtra("sIsfullscreen", false);
+			isFullscreen = intent.getBooleanExtra("sIsfullscreen", false);
 
 			ThemeSetProvider.sBgIndexs = intent.getStringExtra("index");
 			ThemeSetProvider.sBgPath = intent.getStringExtra("path");
@@ -36,25 +36,24 @@ public class BackgroundActivity extends Activity {
 
 		imgId = intent.getIntExtra("imgId", 0);
 		// 设置存储地址
-		Uri uri = Uri.parse(BackgroundPaths.customRandomPath + "bg_" + imgId + ".jpg");
-		outputUri = uri;
+		outputUri = Uri.parse(BackgroundPaths.customRandomPath + "bg_" + imgId + ".jpg");
 
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		AppUtils.defaultWidth = dm.widthPixels;
 		AppUtils.defaultHeight = dm.heightPixels;
 		DisplayConstants.screenWidth = AppUtils.defaultWidth;
 
-		if (sIsfullscreen == true) {
+		if (isFullscreen) {
 			DisplayConstants.screenHeight = AppUtils.defaultHeight;
 		} else {
 			DisplayConstants.screenHeight = AppUtils.defaultHeight - DisplayConstants.getStatusBarHeight(this);
 		}
 
 		// 调用系统图库;
-		Intent intentsk = new Intent(Intent.ACTION_GET_CONTENT);
-		intentsk.setType("image/*");
+		Intent pickIntent = new Intent(Intent.ACTION_GET_CONTENT);
+		pickIntent.setType("image/*");
 		try {
-			startActivityForResult(intentsk, 1001);
+			startActivityForResult(pickIntent, 1001);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -65,32 +64,26 @@ public class BackgroundActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
-			Uri uri = outputUri;
-			int mWidth = DisplayConstants.screenWidth;
-			int mHeight = DisplayConstants.screenHeight;
+			float aspect = (float) DisplayConstants.screenWidth / DisplayConstants.screenHeight;
 
-			float x = (float) mWidth / (float) mHeight;
+			Intent cropIntent = null;
 
-			Intent intentOK = null;
-
-			if (data == null) {
-				intentOK = null;
-			} else {
-				intentOK = new Intent(this, CropImageActivity.class);
-				intentOK.setData(data.getData());
-				intentOK.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-				intentOK.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-				intentOK.putExtra("scale", true);
-				intentOK.putExtra("aspectX", x);
-				intentOK.putExtra("outputX", DisplayConstants.screenWidth);
-				intentOK.putExtra("outputY", DisplayConstants.screenHeight);
-				intentOK.putExtra("arrowHorizontal", R.drawable.camera_crop_width);
-				intentOK.putExtra("arrowVertical", R.drawable.camera_crop_height);
+			if (data != null) {
+				cropIntent = new Intent(this, CropImageActivity.class);
+				cropIntent.setData(data.getData());
+				cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
+				cropIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
+				cropIntent.putExtra("scale", true);
+				cropIntent.putExtra("aspectX", aspect);
+				cropIntent.putExtra("outputX", DisplayConstants.screenWidth);
+				cropIntent.putExtra("outputY", DisplayConstants.screenHeight);
+				cropIntent.putExtra("arrowHorizontal", R.drawable.camera_crop_width);
+				cropIntent.putExtra("arrowVertical", R.drawable.camera_crop_height);
 
 			}
 			
-			if (intentOK != null) {
-				startActivityForResult(intentOK, 1002);
+			if (cropIntent != null) {
+				startActivityForResult(cropIntent, 1002);
 			}
 		} else if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
 			String output = outputUri.getPath();

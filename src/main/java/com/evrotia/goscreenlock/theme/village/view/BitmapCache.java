@@ -13,12 +13,12 @@ import java.util.Hashtable;
  */
 final class BitmapCache {
 	final GridAdapter adapter;
-	Hashtable bitmapCache;
+	Hashtable<ImageItem, SoftReference<Bitmap>> bitmapCache;
 
 	public BitmapCache(GridAdapter adapter) {
 		super();
 		this.adapter = adapter;
-		bitmapCache = new Hashtable();
+		bitmapCache = new Hashtable<ImageItem, SoftReference<Bitmap>>();
 	}
 
 	/**
@@ -30,7 +30,7 @@ final class BitmapCache {
 		// Get the soft reference to the bitmap. Will be null if we haven't seen
 		// this resource recently
 		if (bitmapCache.containsKey(item)) {
-			Bitmap b = (Bitmap) ((SoftReference) bitmapCache.get(item)).get();
+			Bitmap b = bitmapCache.get(item).get();
 			if (b != null) {
 				// Soft refs work on a loose principle, so this may return
 				// nothing;

@@ -32,7 +32,7 @@ final class BitmapLoaderThread extends Thread {
 		} else {
 			b = WallpaperSelectorView.decodeSampled(item.filePath);
 		}
-		cache.bitmapCache.put(item, new SoftReference(b));
+		cache.bitmapCache.put(item, new SoftReference<Bitmap>(b));
 
 		Message m = handler.obtainMessage(0, b);
 		handler.sendMessage(m);

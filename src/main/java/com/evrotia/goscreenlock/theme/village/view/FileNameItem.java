@@ -2,7 +2,7 @@ package com.evrotia.goscreenlock.theme.village.view;
 
 import java.io.File;
 
-public final class FileNameItem implements Comparable {
+public final class FileNameItem implements Comparable<FileNameItem> {
 
 	public FileNameItem(File file) {
 		this.file = file;
@@ -12,8 +12,7 @@ public final class FileNameItem implements Comparable {
 	 * Orders by file name only and collapses String.compareTo to -1, 0 or 1.
 	 */
 	@Override
-	public final int compareTo(Object obj) {
-		FileNameItem fileNameItem = (FileNameItem) obj;
+	public final int compareTo(FileNameItem fileNameItem) {
 		return file.getName().compareTo(fileNameItem.file.getName()) <= 0 ? ((file
 				.getName().compareTo(fileNameItem.file.getName()) >= 0) ? 0
 				: -1) : 1;

@@ -30,7 +30,7 @@ final class ItemSelectClickListener implements View.OnClickListener {
 					null,
 					"Before Onclick: position Value = "
 							+ adapter.owner.selectedMap.get(position));
-			boolean isSet = ((Boolean) adapter.owner.selectedMap.get(position));
+			boolean isSet = adapter.owner.selectedMap.get(position);
 			if (!isSet) {
 				adapter.owner.selectedMap.put(position, true);
 				adapter.owner.items.get(position).selected = true;

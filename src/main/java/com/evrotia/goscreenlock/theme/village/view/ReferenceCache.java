@@ -25,15 +25,15 @@ public final class ReferenceCache {
 		int last = -1;
 		for (int i = start; i < start + count; i++) {
 			// 从原来的缓存池取出来
-			if (cache.containsKey(new Integer(i + 1))) {
-				cache.put(new Integer(i), cache.get(new Integer(i + 1)));
+			if (cache.containsKey(i + 1)) {
+				cache.put(i, cache.get(i + 1));
 				last = i + 1;
 			}
 		}
 		// 删除最后一个被移动的条目
 		if (last != -1) {
 			if (cache.containsKey(last))
-				cache.remove(new Integer(last));
+				cache.remove(last);
 		}
 	}
 }

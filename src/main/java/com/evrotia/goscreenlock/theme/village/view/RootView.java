@@ -67,8 +67,7 @@ public class RootView extends FrameLayout {
 			LogUtils.debug(null, " ThemeSetProvider.sBgIndexs = " + ThemeSetProvider.sBgIndexs);
 			for (int i = 0; i < indexs.length; i++) {
 				try {
-					int parsed = Integer.parseInt(indexs[i]);
-					ints[i] = parsed;
+					ints[i] = Integer.parseInt(indexs[i]);
 				} catch (NumberFormatException e) {
 					ints[i] = -1;
 				}
@@ -126,7 +125,7 @@ public class RootView extends FrameLayout {
 			DisplayConstants.batteryPercent = bundle.getInt("param");
 		} else if ("themepreview".equals(type)) {
 			int which = bundle.getInt("param");
-			DisplayConstants.isScreenOff = which == 0 ? false : true;
+			DisplayConstants.isScreenOff = which != 0;
 		}
 		mSlideLockView.setCountData(bundle);
 	}

@@ -39,7 +39,7 @@ public final class WallpaperSelectorView extends FrameLayout implements
 	 * Keys are item positions as Integer and values are Boolean selection flags. Insertion order
 	 * decides the order of the indexes that saveSelection writes.
 	 */
-	LinkedHashMap selectedMap = null;
+	LinkedHashMap<Integer, Boolean> selectedMap = null;
 	ArrayList<ImageItem> items = null;
 	GridView gridView = null;
 	GridAdapter adapter = null;
@@ -157,7 +157,7 @@ public final class WallpaperSelectorView extends FrameLayout implements
 		}
 
 		// The map starts empty here; only the default case below fills it.
-		selectedMap = new LinkedHashMap();
+		selectedMap = new LinkedHashMap<Integer, Boolean>();
 		LogUtils.debug(null,
 				"checkIfSelected: ThemeSetProvider.sBgIndexs ="
 						+ ThemeSetProvider.sBgIndexs);
@@ -238,7 +238,7 @@ public final class WallpaperSelectorView extends FrameLayout implements
 	private int removeSelectionAt(int position) {
 		int ret = 0;
 		for (int i = position; i < (selectedMap.size() - 1); i++, ret++) {
-			selectedMap.put(i, (Boolean) selectedMap.get((i + 1)));
+			selectedMap.put(i, selectedMap.get((i + 1)));
 			LogUtils.debug(
 					null,
 					"updateSelectImagesMap: position = " + i + "Value = "
@@ -325,11 +325,11 @@ public final class WallpaperSelectorView extends FrameLayout implements
 		if (pendingSave && selectedMap != null
 				&& items != null) {
 			String string = "";
-			for (Object key : selectedMap.keySet()) {
+			for (Integer key : selectedMap.keySet()) {
 				LogUtils.debug(null,
 						"updateSelectedInfo: mSelectImagesMap.get(i) ="
 								+ selectedMap.get(key));
-				boolean isSet = ((Boolean) selectedMap.get(key));
+				boolean isSet = selectedMap.get(key);
 				if (isSet) {
 					if (string != "") {
 						string = string + ",";
@@ -361,14 +361,14 @@ public final class WallpaperSelectorView extends FrameLayout implements
 			}
 
 			ThemeSetProvider.sBgPath = "";
-			for (Object key : selectedMap.keySet()) {
-			    boolean isSet = ((Boolean) selectedMap.get(key));
+			for (Integer key : selectedMap.keySet()) {
+			    boolean isSet = selectedMap.get(key);
 			    if (isSet) {
 					if (ThemeSetProvider.sBgPath != "") {
 						ThemeSetProvider.sBgPath = ThemeSetProvider.sBgPath + ",";
 					}
 					ThemeSetProvider.sBgPath = ThemeSetProvider.sBgPath
-							+ items.get((Integer) key).filePath;
+							+ items.get(key).filePath;
 				}
 			}
 

@@ -26,41 +26,41 @@ final class WeatherReceiver extends BroadcastReceiver
         // Other actions are ignored; matching intents are read as if extras are always present.
         if("com.evrotia.goscreenlock.theme.village.weatherdfilter".equals(intent.getAction()))
         {
-            boolean flag = intent.getExtras().getBoolean("issucced");
-            String s = intent.getExtras().getString("msg");
-            String s1 = intent.getExtras().getString("cityname");
-            LogUtils.debug(null, (new StringBuilder("RootView onReceive weatherCity : ")).append(s1).toString());
-            int i = intent.getExtras().getInt("type");
-            float f = intent.getExtras().getFloat("curr");
-            float f1 = intent.getExtras().getFloat("high");
-            float f2 = intent.getExtras().getFloat("low");
+            boolean success = intent.getExtras().getBoolean("issucced");
+            String msg = intent.getExtras().getString("msg");
+            String cityName = intent.getExtras().getString("cityname");
+            LogUtils.debug(null, "RootView onReceive weatherCity : " + cityName);
+            int type = intent.getExtras().getInt("type");
+            float curr = intent.getExtras().getFloat("curr");
+            float high = intent.getExtras().getFloat("high");
+            float low = intent.getExtras().getFloat("low");
             // Stored before any conversion, so it keeps the received unit.
-            RootView.roundedTemp = Math.round(f);
-            int j = WeatherPrefs.getRequestCount(rootView.getContext());
+            RootView.roundedTemp = Math.round(curr);
+            int requestCount = WeatherPrefs.getRequestCount(rootView.getContext());
             // && binds first: converts when the count is 2, or 0 under an English locale.
-            if(j == 2 || j == 0 && Locale.getDefault().getLanguage().equalsIgnoreCase("en"))
+            if(requestCount == 2 || requestCount == 0 && Locale.getDefault().getLanguage().equalsIgnoreCase("en"))
             {
-                f = TemperatureConverter.toFahrenheit(f);
-                f1 = TemperatureConverter.toFahrenheit(f1);
-                f2 = TemperatureConverter.toFahrenheit(f2);
+                curr = TemperatureConverter.toFahrenheit(curr);
+                high = TemperatureConverter.toFahrenheit(high);
+                low = TemperatureConverter.toFahrenheit(low);
                 // isCelsius is never set back to true here.
                 RootView.isCelsius = false;
             }
             Bundle bundle = new Bundle();
-            bundle.putBoolean("issucced", flag);
-            bundle.putString("msg", s);
-            bundle.putString("cityname", s1);
-            bundle.putInt("type", i);
-            bundle.putFloat("curr", f);
-            bundle.putFloat("high", f1);
-            bundle.putFloat("low", f2);
+            bundle.putBoolean("issucced", success);
+            bundle.putString("msg", msg);
+            bundle.putString("cityname", cityName);
+            bundle.putInt("type", type);
+            bundle.putFloat("curr", curr);
+            bundle.putFloat("high", high);
+            bundle.putFloat("low", low);
             bundle.putString("unit", "\u00b0");
             // Key spelling "preivew" must match the sender; the array is copied only when present.
-            byte abyte0[] = intent.getExtras().getByteArray("preivew");
-            if(abyte0 != null)
-                bundle.putByteArray("preivew", abyte0);
+            byte[] preview = intent.getExtras().getByteArray("preivew");
+            if(preview != null)
+                bundle.putByteArray("preivew", preview);
             // Failed updates are dropped; the bundle is applied only when issucced is true.
-            if(flag)
+            if(success)
                 rootView.sendWeatherBundle(bundle);
         }
     }

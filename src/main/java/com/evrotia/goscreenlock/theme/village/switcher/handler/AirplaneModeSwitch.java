@@ -44,9 +44,7 @@ final class AirplaneModeSwitch implements SwitchController {
 	@Override
 	public final void toggle() {
 		if (context != null) {
-			Context localContext = this.context;
-			boolean bool = isAirplaneModeOn();
-			int i = bool ? 1 : 0;
+			boolean on = isAirplaneModeOn();
 			// When restricted, the setting is left alone and a hide intent goes through AppUtils
 			// instead.
 			if (SwitchSettings.airplaneModeRestricted) {
@@ -63,11 +61,10 @@ final class AirplaneModeSwitch implements SwitchController {
 				// to on.
 				Settings.System.putInt(this.context.getContentResolver(),
 						Settings.System.AIRPLANE_MODE_ON,
-						i == 0 ? 1 : 0);
-				Intent localIntent = new Intent(
-						"android.intent.action.AIRPLANE_MODE");
-				localIntent.putExtra("state", i == 0);
-				this.context.sendBroadcast(localIntent);
+						on ? 0 : 1);
+				Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
+				intent.putExtra("state", !on);
+				this.context.sendBroadcast(intent);
 			}
 		}
 	}
@@ -75,7 +72,6 @@ final class AirplaneModeSwitch implements SwitchController {
 	@Override
 	public final void broadcastState() {
 		Intent intent = new Intent("village_switch_airplane_change");
-		Context localContext = this.context;
 		if (isAirplaneModeOn()) {
 			intent.putExtra("STATUS", 1);
 		} else {

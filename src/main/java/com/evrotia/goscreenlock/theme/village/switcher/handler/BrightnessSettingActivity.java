@@ -17,7 +17,7 @@ public class BrightnessSettingActivity extends Activity {
 		int i = getScreenBrightness(this);
 		WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
 		// Maps the 0–255 system setting to the window's 0.0–1.0 scale, e.g. 128 gives about 0.50.
-		layoutParams.screenBrightness = Float.valueOf(i / 255.0F);
+		layoutParams.screenBrightness = i / 255.0F;
 		getWindow().setAttributes(layoutParams);
 		this.handler = new CloseHandler(this);
 		// Message 1 reaches CloseHandler 10 ms after the attributes are applied.
@@ -32,9 +32,8 @@ public class BrightnessSettingActivity extends Activity {
 		ContentResolver localContentResolver = paramContext
 				.getContentResolver();
 		try {
-			int j = Settings.System.getInt(localContentResolver,
+			i = Settings.System.getInt(localContentResolver,
 					"screen_brightness");
-			i = j;
 		} catch (Exception localSettingNotFoundException) {
 			localSettingNotFoundException.printStackTrace();
 		}

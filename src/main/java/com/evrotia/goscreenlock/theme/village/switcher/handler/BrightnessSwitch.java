@@ -31,7 +31,6 @@ final class BrightnessSwitch implements SwitchController {
         this.brightnessUri = Settings.System
                 .getUriFor(Settings.System.SCREEN_BRIGHTNESS);
         this.context = context;
-        final int sdkNumber = Build.VERSION.SDK_INT;
         this.brightnessModeUri = Settings.System
                 .getUriFor("screen_brightness_mode");
         // Example: manual 255 gives level 3, 200 gives 2, and 100 gives 1.

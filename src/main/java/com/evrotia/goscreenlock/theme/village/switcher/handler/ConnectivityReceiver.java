@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 final class ConnectivityReceiver extends BroadcastReceiver {
 	final GprsSwitch owner;
@@ -19,15 +18,6 @@ final class ConnectivityReceiver extends BroadcastReceiver {
 		if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
 			owner.noConnectivity = intent.getBooleanExtra(
 					ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
-
-			final NetworkInfo info = (NetworkInfo) intent
-					.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
-
-			final NetworkInfo otherInfo = (NetworkInfo) intent
-					.getParcelableExtra(ConnectivityManager.EXTRA_OTHER_NETWORK_INFO);
-
-			final String reason = intent
-					.getStringExtra(ConnectivityManager.EXTRA_REASON);
 		}
 		// Any deferred refresh is dropped because the state is broadcast immediately below, which
 		// avoids a duplicate broadcast.

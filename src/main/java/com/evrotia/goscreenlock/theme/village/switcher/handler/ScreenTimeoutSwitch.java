@@ -26,11 +26,11 @@ final class ScreenTimeoutSwitch implements SwitchController {
 		resolver = context.getContentResolver();
 		timeoutKey = "screen_off_timeout";
 		observer = new TimeoutObserver(this, handler);
-		Uri localObject = Settings.System.getUriFor("screen_off_timeout");
+		Uri uri = Settings.System.getUriFor("screen_off_timeout");
 		// Every change to screen_off_timeout is broadcast through TimeoutHandler, including
 		// toggle's own writes.
 		context.getContentResolver().registerContentObserver(
-				(Uri) localObject, true, observer);
+				uri, true, observer);
 	}
 
 	@Override

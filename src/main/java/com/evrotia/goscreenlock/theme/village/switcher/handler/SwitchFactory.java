@@ -8,8 +8,8 @@ import android.util.SparseArray;
  * map.
  */
 public final class SwitchFactory {
-	private SparseArray switches = new SparseArray();
-	private SparseArray exclusiveSwitches = new SparseArray();
+	private SparseArray<SwitchController> switches = new SparseArray<SwitchController>();
+	private SparseArray<SwitchController> exclusiveSwitches = new SparseArray<SwitchController>();
 	private static SwitchFactory instance;
 
 	private SwitchFactory() {
@@ -33,19 +33,16 @@ public final class SwitchFactory {
 			boolean isNewSwitch) {
 		SwitchController switchController;
 		if (isNewSwitch) {
-			switchController = (SwitchController) this.exclusiveSwitches
-					.get(switchType);
+			switchController = this.exclusiveSwitches.get(switchType);
 		} else {
-			switchController = (SwitchController) this.switches.get(switchType);
+			switchController = this.switches.get(switchType);
 		}
 		// With no context, a NullSwitch is cached in the shared map, even for isNewSwitch
 		// requests.
 		if (context == null) {
 			if (switchController == null) {
-				NullSwitch localSwitchController = new NullSwitch();
-				this.switches.put(localSwitchController.getSwitchType(),
-						localSwitchController);
-				switchController = localSwitchController;
+				switchController = new NullSwitch();
+				this.switches.put(switchController.getSwitchType(), switchController);
 			}
 			return switchController;
 		}

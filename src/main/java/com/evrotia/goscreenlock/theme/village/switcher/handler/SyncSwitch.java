@@ -3,7 +3,6 @@ package com.evrotia.goscreenlock.theme.village.switcher.handler;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 
 /**
 * 自动同步
@@ -28,7 +27,6 @@ final class SyncSwitch implements SwitchController {
 
         // 初始化同步监听器
         syncObserver = new SyncStatusListener(this);
-        final int sdkNumber = Build.VERSION.SDK_INT;
 
         // 注册同步系统监听
         syncListenerOne = ContentResolver.addStatusChangeListener(

@@ -10,7 +10,7 @@ public class WeatherInfo {
 	public final String cityName;
 	public final String cityId;
 	public ForecastInfo current;
-	public ArrayList forecasts;
+	public ArrayList<ForecastInfo> forecasts;
 
 	public WeatherInfo(String cityName, String cityId) {
 		this.cityName = cityName;

@@ -14,7 +14,7 @@ public final class CitySearchResult {
 	private int pages;
 	// the page that the next search of this keyword asks for: 1 until nextPage() is called
 	private int requestPage = 1;
-	private ArrayList cities = new ArrayList();
+	private ArrayList<CityInfo> cities = new ArrayList<CityInfo>();
 	private CitySearchResult prevPage;
 
 	public CitySearchResult(String keyword, String language) {
@@ -26,7 +26,8 @@ public final class CitySearchResult {
 	 * A page that arrived for request: same keyword, the previous page is request itself when
 	 * this is not page 1.
 	 */
-	public CitySearchResult(CitySearchResult request, int page, int pages, ArrayList cities) {
+	public CitySearchResult(CitySearchResult request, int page, int pages,
+			ArrayList<CityInfo> cities) {
 		this(request.keyword, request.language);
 		this.page = page;
 		this.pages = pages;
@@ -48,7 +49,7 @@ public final class CitySearchResult {
 		return requestPage;
 	}
 
-	public ArrayList getCities() {
+	public ArrayList<CityInfo> getCities() {
 		return cities;
 	}
 

@@ -57,7 +57,7 @@ public class WeatherRequest {
 						(float) current.getDouble("high"),
 						(float) current.getDouble("low"), current.getInt("type"));
 				JSONArray days = json.getJSONArray("forecasts");
-				info.forecasts = new ArrayList();
+				info.forecasts = new ArrayList<ForecastInfo>();
 				for (int i = 0; i < days.length(); i++) {
 					JSONObject day = days.getJSONObject(i);
 					info.forecasts.add(new ForecastInfo(cityCode, 0.0F,

@@ -57,7 +57,7 @@ public class CitySearchTask extends AsyncTask {
 		try {
 			JSONObject json = result.getJson();
 			JSONArray items = json.getJSONArray("items");
-			ArrayList cities = new ArrayList();
+			ArrayList<CityInfo> cities = new ArrayList<CityInfo>();
 			for (int i = 0; i < items.length(); i++) {
 				JSONObject c = items.getJSONObject(i);
 				cities.add(new CityInfo(c.getString("id"), c.getString("name"),

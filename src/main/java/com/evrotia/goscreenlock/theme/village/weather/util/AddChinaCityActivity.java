@@ -451,8 +451,7 @@ public class AddChinaCityActivity extends Activity implements
 						}
 					} else {
 						WeatherQueryItem item = new WeatherQueryItem();
-						item.city = (CityInfo) this.searchSource
-								.getCities().get(index);
+						item.city = this.searchSource.getCities().get(index);
 						// Type 2 is used only for keyword results; grid and list picks use type 1.
 						item.type = 2;
 						selectCity(item);

@@ -314,7 +314,7 @@ public class AddCityActivity extends Activity implements View.OnClickListener,
 					this.progressDialog.show();
 				}
 			} else {
-				selectCity((CityInfo) this.cityResults.getCities().get(position));
+				selectCity(this.cityResults.getCities().get(position));
 			}
 
 		}

@@ -9,7 +9,6 @@ import com.evrotia.goscreenlock.theme.village.weather.model.CitySearchResult;
 import com.evrotia.goscreenlock.theme.village.weather.model.CityInfo;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 
 final class AddCityHandler extends Handler {
 
@@ -44,7 +43,7 @@ final class AddCityHandler extends Handler {
 					// For this case msg.obj must be a CitySearchResult. The list is rebuilt from
 					// its cities rather than added to.
 					activity.cityResults = (CitySearchResult) msg.obj;
-					for (CityInfo info : (ArrayList<CityInfo>) activity.cityResults.getCities()) {
+					for (CityInfo info : activity.cityResults.getCities()) {
 						activity.listItems.add(info.getDisplayName());
 					}
 					activity.showingCities = true;

@@ -46,10 +46,10 @@ public class BrowseCityActivity extends Activity implements AdapterView.OnItemCl
 	private GridView letterGrid;
 	private LetterGridAdapter letterAdapter;
 	// the entries shown; below level 4 an entry's id is the parent id of the next level
-	private ArrayList items = new ArrayList();
+	private ArrayList<CityInfo> items = new ArrayList<CityInfo>();
 	// entries and letters read by the load task, taken over by showLoadedEntries
-	private ArrayList loadedItems = new ArrayList();
-	private ArrayList loadedLetters = new ArrayList();
+	private ArrayList<CityInfo> loadedItems = new ArrayList<CityInfo>();
+	private ArrayList<String> loadedLetters = new ArrayList<String>();
 	// the parent id each level was loaded with
 	private int[] parentIds = new int[5];
 
@@ -57,9 +57,9 @@ public class BrowseCityActivity extends Activity implements AdapterView.OnItemCl
 	 * The first letters of the cities of the state shown at level 4.
 	 */
 	static final class CityStore {
-		private ArrayList letters = new ArrayList();
+		private ArrayList<String> letters = new ArrayList<String>();
 
-		ArrayList getLetters() {
+		ArrayList<String> getLetters() {
 			return letters;
 		}
 	}
@@ -105,8 +105,8 @@ public class BrowseCityActivity extends Activity implements AdapterView.OnItemCl
 		if (result.getCode() != 1) {
 			return;
 		}
-		ArrayList entries = new ArrayList();
-		ArrayList firstLetters = new ArrayList();
+		ArrayList<CityInfo> entries = new ArrayList<CityInfo>();
+		ArrayList<String> firstLetters = new ArrayList<String>();
 		try {
 			JSONArray array = result.getJson().getJSONArray("items");
 			for (int i = 0; i < array.length(); i++) {
@@ -131,8 +131,8 @@ public class BrowseCityActivity extends Activity implements AdapterView.OnItemCl
 	// shows the entries of the last load
 	static void showLoadedEntries(BrowseCityActivity activity) {
 		activity.items = activity.loadedItems;
-		for (Object item : activity.items) {
-			activity.cityList.add(((CityInfo) item).getName());
+		for (CityInfo item : activity.items) {
+			activity.cityList.add(item.getName());
 		}
 		activity.cityStore.letters = activity.loadedLetters;
 		activity.letterAdapter.notifyDataSetChanged();
@@ -147,7 +147,7 @@ public class BrowseCityActivity extends Activity implements AdapterView.OnItemCl
 		if (parent == this.letterGrid) {
 			load(4, this.parentIds[4], letters[position]);
 		} else if (position < this.items.size()) {
-			CityInfo item = (CityInfo) this.items.get(position);
+			CityInfo item = this.items.get(position);
 			if (this.level < 4) {
 				load(this.level + 1, Integer.parseInt(item.getCityId()), null);
 			} else {

@@ -9,7 +9,6 @@ import com.evrotia.goscreenlock.theme.village.weather.model.CitySearchResult;
 import com.evrotia.goscreenlock.theme.village.weather.model.CityInfo;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 
 /**
  * Handles search outcomes; the activity is held weakly so pending messages don't keep it alive.
@@ -47,8 +46,7 @@ final class ChinaSearchHandler extends Handler {
                     AddChinaCityActivity.setKeywordMode(activity);
                     activity.searchResults.clear();
                     activity.searchSource = (CitySearchResult) msg.obj;
-                    ArrayList<CityInfo> cities = (ArrayList<CityInfo>) activity.searchSource.getCities();
-                    for (CityInfo city : cities) {
+                    for (CityInfo city : activity.searchSource.getCities()) {
                         activity.searchResults.add(city.getDisplayName());
                     }
                     activity.searchResultAdapter.notifyDataSetChanged();

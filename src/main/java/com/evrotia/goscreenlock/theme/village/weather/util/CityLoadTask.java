@@ -23,18 +23,17 @@ final class CityLoadTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		Object[] paramdatas = (Object[]) params;
 		// -10000 means no parent id was given
 		int parentId = -10000;
 
 		// params[0] is the Integer parent id. The optional params[1] is a first-letter String.
-		if (paramdatas.length > 0) {
-			parentId = (Integer) paramdatas[0];
+		if (params.length > 0) {
+			parentId = (Integer) params[0];
 		}
 
 		String firstLetter = null;
-		if (paramdatas.length > 1) {
-			firstLetter = (String) paramdatas[1];
+		if (params.length > 1) {
+			firstLetter = (String) params[1];
 		}
 
 		HttpResult result = new HttpResult();

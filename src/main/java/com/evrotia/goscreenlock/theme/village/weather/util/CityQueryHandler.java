@@ -44,10 +44,6 @@ final class CityQueryHandler extends AsyncQueryHandler {
 						// The cursor is closed on every path, including after an exception.
 						cursor.close();
 					}
-
-					if (this.activity.searching) {
-
-					}
 					break;
 				}
 				BrowseCityActivity.clearSearching(this.activity);

@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import com.evrotia.goscreenlock.theme.village.R;
 
-import java.util.ArrayList;
-
 /**
  * A grid of index letters. A letter is enabled and black only if it appears in the activity's city
  * store; otherwise it is gray.
@@ -54,7 +52,7 @@ final class LetterGridAdapter extends BaseAdapter {
 			}
 
 			for (int i = 0; i < 26; i++) {
-				for (String letter : (ArrayList<String>) this.activity.cityStore.getLetters()) {
+				for (String letter : this.activity.cityStore.getLetters()) {
 					// Matching uses equals, so entries must match the letters array exactly,
 					// including case.
 					if (letter.equals(BrowseCityActivity.letters[i])) {
@@ -76,7 +74,7 @@ final class LetterGridAdapter extends BaseAdapter {
 			}
 
 			for (int i = 0; i < 26; i++) {
-				for (String letter : (ArrayList<String>) this.activity.cityStore.getLetters()) {
+				for (String letter : this.activity.cityStore.getLetters()) {
 					if (letter.equals(BrowseCityActivity.letters[i])) {
 						availableLetters[i] = true;
 					}

@@ -59,14 +59,14 @@ final class WeatherFetchCallback implements WeatherCallback {
 
 		// info.current and info.forecasts must be non-null, or this throws NullPointerException on
 		// the fetch thread.
-		float cureetntTemp = info.current.getCurrentTemp();
+		float currentTemp = info.current.getCurrentTemp();
 		float highTemp = info.current.getHighTemp();
 		float lowTemp = info.current.getLowTemp();
 		WeatherDataBean cacheDataBean = new WeatherDataBean();
 		cacheDataBean.setCityId(info.cityId);
 		cacheDataBean.setCityName(info.cityName);
 		cacheDataBean.setCityCode(info.current.getCityCode());
-		cacheDataBean.setCurrentTemp(cureetntTemp);
+		cacheDataBean.setCurrentTemp(currentTemp);
 		cacheDataBean.setHighTemp(highTemp);
 		cacheDataBean.setLowTemp(lowTemp);
 		cacheDataBean.setWeatherType(info.current.getWeatherType());
@@ -78,7 +78,7 @@ final class WeatherFetchCallback implements WeatherCallback {
 		for (int m = 0; m < info.forecasts.size(); m++) {
 
 			WeatherDataBean forecastDataBean = new WeatherDataBean();
-			ForecastInfo forecastinfo = (ForecastInfo) info.forecasts.get(m);
+			ForecastInfo forecastinfo = info.forecasts.get(m);
 			forecastDataBean.setCityId(info.cityId);
 			forecastDataBean.setCityName(info.cityName);
 			forecastDataBean.setCityCode(forecastinfo.getCityCode());

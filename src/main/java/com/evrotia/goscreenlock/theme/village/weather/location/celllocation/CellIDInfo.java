@@ -17,7 +17,7 @@ public class CellIDInfo implements Parcelable {
 	public CellIDInfo() {
 	}
 
-	@Override // android.os.Parcelable
+	@Override
 	public int describeContents() {
 		return 0;
 	}
@@ -29,7 +29,7 @@ public class CellIDInfo implements Parcelable {
 		this.mobileNetworkCode = parcel.readString();
 	}
 
-	@Override // android.os.Parcelable
+	@Override
 	public void writeToParcel(Parcel parcel, int i) {
 		parcel.writeInt(this.cellId);
 		parcel.writeInt(this.locationAreaCode);

@@ -7,12 +7,12 @@ final class CellIdInfoCreator implements Parcelable.Creator {
 	CellIdInfoCreator() {
 	}
 
-	@Override // android.os.Parcelable.Creator
+	@Override
 	public final Object createFromParcel(Parcel parcel) {
 		return new CellIDInfo(parcel);
 	}
 
-	@Override // android.os.Parcelable.Creator
+	@Override
 	public final Object[] newArray(int i) {
 		// Returns a CellIDInfo[] rather than Object[], so callers can cast the array.
 		return new CellIDInfo[i];

@@ -26,15 +26,14 @@ public final class CellLocator extends BaseLocationProvider implements
 		super(context, locationHelper);
 	}
 
-	@Override // com.evrotia.goscreenlock.theme.village.weather.location.BaseLocationProvider
+	@Override
 	public final void cancel() {
 		this.cancelled = true;
 	}
 
-	@Override // com.evrotia.goscreenlock.theme.village.weather.location.BaseLocationProvider
-	public final boolean startLocating(int i, CityLocationListener locationListener2) {
-		this.callback = locationListener2;
-		Context context = this.context;
+	@Override
+	public final boolean startLocating(int type, CityLocationListener listener) {
+		this.callback = listener;
 		ConnectivityManager connectivityManager;
 		NetworkInfo activeNetworkInfo;
 		boolean connected;
@@ -55,11 +54,6 @@ public final class CellLocator extends BaseLocationProvider implements
 			this.callback.onLocationFailed(7);
 			return false;
 		}
-		if (i == 3) {
-			CityLocationListener listener = this.callback;
-		} else if (i == 2) {
-			CityLocationListener listener = this.callback;
-		}
 		// Only Chinese-language users go through the map locator; the rest get failure 5 while
 		// true is still returned.
 		if (LanguageUtil.isChinese(this.context)) {
@@ -75,7 +69,7 @@ public final class CellLocator extends BaseLocationProvider implements
 		return true;
 	}
 
-	@Override // android.location.LocationListener
+	@Override
 	public final void onLocationChanged(Location location) {
 		// After cancel() the callback is skipped, but the two locator calls below still run.
 		if (!this.cancelled) {
@@ -91,15 +85,15 @@ public final class CellLocator extends BaseLocationProvider implements
 		this.mapLocator.b();
 	}
 
-	@Override // android.location.LocationListener
+	@Override
 	public final void onStatusChanged(String provider, int status, Bundle extras) {
 	}
 
-	@Override // android.location.LocationListener
+	@Override
 	public final void onProviderEnabled(String provider) {
 	}
 
-	@Override // android.location.LocationListener
+	@Override
 	public final void onProviderDisabled(String provider) {
 	}
 }

@@ -13,7 +13,7 @@ public class WifiInfo implements Parcelable {
 	public WifiInfo() {
 	}
 
-	@Override // android.os.Parcelable
+	@Override
 	public int describeContents() {
 		return 0;
 	}
@@ -22,7 +22,7 @@ public class WifiInfo implements Parcelable {
 		this.ssid = parcel.readString();
 	}
 
-	@Override // android.os.Parcelable
+	@Override
 	public void writeToParcel(Parcel parcel, int i) {
 		parcel.writeString(this.ssid);
 	}

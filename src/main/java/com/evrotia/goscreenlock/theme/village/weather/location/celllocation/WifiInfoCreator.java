@@ -7,12 +7,12 @@ final class WifiInfoCreator implements Parcelable.Creator {
 	WifiInfoCreator() {
 	}
 
-	@Override // android.os.Parcelable.Creator
+	@Override
 	public final Object createFromParcel(Parcel parcel) {
 		return new WifiInfo(parcel);
 	}
 
-	@Override // android.os.Parcelable.Creator
+	@Override
 	public final Object[] newArray(int i) {
 		return new WifiInfo[i];
 	}
